@@ -1,0 +1,43 @@
+package com.ixriza.sdk.component.indicator;
+
+import android.support.v4.view.ViewPager;
+
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
+
+  /**
+   * Bind the indicator to a ViewPager.
+   *
+   * @param view
+   */
+  void setViewPager(ViewPager view);
+
+  /**
+   * Bind the indicator to a ViewPager.
+   *
+   * @param view
+   * @param initialPosition
+   */
+  void setViewPager(ViewPager view, int initialPosition);
+
+  /**
+   * <p>Set the current page of both the ViewPager and indicator.</p>
+   * <p>This <strong>must</strong> be used if you need to set the page before the views are
+   * drawn on screen (e.g., default start page).</p>
+   *
+   * @param item
+   */
+  void setCurrentItem(int item);
+
+  /**
+   * Set a listener that will be invoked whenever the page changes or is incrementally scrolled.
+   * Components must add a listener like this to be notified of page scrolling events.
+   *
+   * @param listener
+   */
+  void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+
+  /**
+   * Notify the indicator that the fragment list has changed.
+   */
+  void notifyDataSetChanged();
+}

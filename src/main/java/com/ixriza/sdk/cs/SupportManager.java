@@ -1,0 +1,74 @@
+package com.ixriza.sdk.cs;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ixriza.sdk.base.http.SdkRequestBodyFactory;
+import com.ixriza.sdk.common.http.SdkServiceFactory;
+import com.ixriza.sdk.cs.bean.IsShowAidWrapper;
+import com.ixriza.sdk.http.HttpResult;
+import com.ixriza.sdk.http.RequestManager;
+import com.ixriza.sdk.http.config.ResponseConfig;
+import com.ixriza.sdk.http.subscriber.HttpResultSubscriber;
+
+import io.reactivex.Observable;
+
+import java.util.HashMap;
+
+public class SupportManager {
+
+    private int mSupportUnReadCount = -1;
+    private int mMyIssuesUnReadCount = 0;
+    private int mPendingQuestionUnReadCount = 0;
+    private boolean mHasLoadDetail = false;
+    private boolean mIsShowAid = false;
+
+    private SupportManager(){
+
+    }
+
+    public boolean IsShowAid() {
+        return mIsShowAid;
+    }
+
+    public static SupportManager getInstance() {
+        return SingleTonHolder.instance;
+    }
+
+    private static class SingleTonHolder {
+        private static SupportManager instance = new SupportManager();
+    }
+
+    /**
+     * Despite the name, this returns nothing. It sends a request and later updates mIsShowAid from
+     * the callback, so IsShowAid() gives false or the last value until the response arrives.
+     */
+    public void getIsShowAid() {
+        HashMap<String, Object> requestDataMap = new HashMap<>();
+
+        Observable<HttpResult> observable = SdkServiceFactory.getSupportApiService().isShowAid(SdkRequestBodyFactory.createRequestBody(requestDataMap));
+
+        ResponseConfig responseConfig = new ResponseConfig(false);
+
+        RequestManager.getInstance().request(observable, new HttpResultSubscriber(responseConfig) {
+            @Override
+            public void onSuccess(String result) {
+                // Bad or empty JSON is caught here and only printed, leaving the previous
+                // mIsShowAid in place.
+                try {
+                    IsShowAidWrapper isShowAidWrapper = new Gson().fromJson(result, new TypeToken<IsShowAidWrapper>() {
+                    }.getType());
+                    mIsShowAid = isShowAidWrapper.isShowAid();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailed(Throwable e) {
+                // On failure mIsShowAid is left unchanged.
+                super.onFailed(e);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.ixriza.sdk.data.provider;
+
+import android.content.Context;
+
+import com.ixriza.sdk.data.base.cache.DataCache;
+import com.ixriza.sdk.router.RouterAction;
+import com.ixriza.sdk.router.RouterRequest;
+import com.ixriza.sdk.router.RouterResponse;
+
+/**
+ * Router action "GetGameUserId". It returns whatever DataCache last stored through saveGameUserId
+ * and ignores the request.
+ */
+public class GetGameUserId implements RouterAction<String> {
+
+    @Override
+    public RouterResponse<String> invoke(Context appContext, RouterRequest routerRequest) {
+        RouterResponse<String> routerResponse = new RouterResponse<String>();
+        routerResponse.setResult(DataCache.getInstance().getGameUserId());
+        return routerResponse;
+    }
+
+    @Override
+    public String getName() {
+        return "GetGameUserId";
+    }
+}

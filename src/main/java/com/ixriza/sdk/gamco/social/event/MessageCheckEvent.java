@@ -1,0 +1,13 @@
+package com.ixriza.sdk.gamco.social.event;
+
+import com.ixriza.sdk.gamco.social.message.bean.MessageInfo;
+
+/**
+ * Adds no state. EventBus routes it by class, so only the type sets it apart.
+ */
+public class MessageCheckEvent extends MessageEvent {
+
+    public MessageCheckEvent(MessageInfo messageInfo) {
+        super(messageInfo);
+    }
+}

@@ -1,0 +1,105 @@
+package com.ixriza.sdk.game.base.kit;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.LinkedList;
+import java.util.Queue;
+
+/**
+ * Handler that runs queued posters on its looper. Each message drains its whole queue, so one
+ * message may run several tasks and later messages may find the queue empty.
+ */
+class UIPoster extends Handler {
+
+    private final Queue<SyncPoster> mSyncTask = new LinkedList<>();
+    private final Queue<AsyncPoster> mAsyncTask = new LinkedList<>();
+
+    /**
+     * Message codes that choose which queue handleMessage drains.
+     */
+    private static final int FLAG_SYNC = 1;
+    private static final int FLAG_ASYNC = 2;
+
+    UIPoster(Looper looper) {
+        super(looper);
+    }
+
+    void sync(SyncPoster runnable) {
+        if(runnable == null){
+            return;
+        }
+
+        synchronized (mSyncTask){
+            // A zero or negative delay queues the poster itself. A positive delay skips the queue
+            // and posts only the wrapped runnable.
+            if (runnable.getDelayTime() <= 0) {
+                mSyncTask.offer(runnable);
+                sendMessage(obtainMessage(FLAG_SYNC));
+            } else {
+                // The bare runnable is posted here, so dispose() can later remove it by that same
+                // reference.
+                postDelayed(runnable.getRunnable(), runnable.getDelayTime());
+            }
+        }
+    }
+
+    void async(AsyncPoster runnable) {
+        if(runnable == null){
+            return;
+        }
+
+        synchronized (mAsyncTask){
+            if (runnable.getDelayTime() <= 0) {
+                mAsyncTask.offer(runnable);
+                sendMessage(obtainMessage(FLAG_ASYNC));
+            } else {
+                postDelayed(runnable.getRunnable(), runnable.getDelayTime());
+            }
+        }
+    }
+
+    /**
+     * Removes only runnables posted with postDelayed. Zero-delay posters already in a queue are
+     * not affected.
+     */
+    void dispose(Runnable runnable) {
+        removeCallbacks(runnable);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == FLAG_SYNC) {
+            while (true) {
+                SyncPoster task = mSyncTask.poll();
+                if (task == null) {
+                    // re-check under the lock before leaving
+                    synchronized (mSyncTask) {
+                        task = mSyncTask.poll();
+                        if (task == null) {
+                            return;
+                        }
+                    }
+                }
+                task.run();
+            }
+        } else if (msg.what == FLAG_ASYNC){
+            while (true) {
+                AsyncPoster task = mAsyncTask.poll();
+                if (task == null) {
+                    // re-check under the lock before leaving
+                    synchronized (mAsyncTask) {
+                        task = mAsyncTask.poll();
+                        if (task == null) {
+                            return;
+                        }
+                    }
+                }
+                task.run();
+            }
+        } else {
+            super.handleMessage(msg);
+        }
+    }
+}

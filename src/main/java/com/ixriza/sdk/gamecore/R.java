@@ -1,0 +1,5 @@
+package com.ixriza.sdk.gamecore;
+
+public final class R {
+
+}

@@ -1,0 +1,7 @@
+package com.ixriza.sdk.gamecore.event;
+
+/**
+ * Carries no data; IxriZaGame.offline posts it on the default EventBus.
+ */
+public class GameOfflineEvent {
+}

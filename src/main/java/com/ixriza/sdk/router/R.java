@@ -1,0 +1,4 @@
+package com.ixriza.sdk.router;
+
+public final class R {
+}

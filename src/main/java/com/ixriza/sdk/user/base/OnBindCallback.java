@@ -1,0 +1,13 @@
+package com.ixriza.sdk.user.base;
+
+import com.ixriza.sdk.user.base.bean.IxriZaUserInfo;
+
+/**
+ * Bind result. Failure carries no reason and no user info.
+ */
+public interface OnBindCallback {
+
+    void onBindSuccess(IxriZaUserInfo payLoad);
+
+    void onBindFailed();
+}

@@ -1,0 +1,4 @@
+package com.ixriza.sdk.utils;
+
+public final class R {
+}
