@@ -1,7 +1,7 @@
 package com.ixriza.sdk.base.syssettings;
 
 import com.ixriza.sdk.base.syssettings.http.SysSettingsApiServiceFactory;
-import com.ixriza.sdk.base.syssettings.http.SysSettingsRequestBodyFactory;
+import com.ixriza.sdk.base.http.SdkRequestBodyFactory;
 import com.ixriza.sdk.http.HttpResult;
 import com.ixriza.sdk.http.RequestManager;
 import com.ixriza.sdk.http.config.RequestConfig;
@@ -65,7 +65,7 @@ public class SysSettingsManager {
         params.put("settingsUpdateTime",wrapper != null ? wrapper.getSettingsUpdateTime()+"" : "");
 
         Observable<HttpResult> observable = SysSettingsApiServiceFactory.getApiService()
-                .getSupportConfig(SysSettingsRequestBodyFactory.createRequestBody(params));
+                .getSupportConfig(SdkRequestBodyFactory.createRequestBody(params));
         ResponseConfig responseConfig = new ResponseConfig(false);
         RequestConfig requestConfig = new RequestConfig(true);
         RequestManager.getInstance().request(observable, requestConfig, new HttpResultSubscriber(responseConfig) {
@@ -92,7 +92,7 @@ public class SysSettingsManager {
     private void getSettings() {
         Map<String,Object> params = new HashMap<>();
         Observable<HttpResult> observable = SysSettingsApiServiceFactory.getApiService()
-                .getSupportSettings(SysSettingsRequestBodyFactory.createRequestBody(params));
+                .getSupportSettings(SdkRequestBodyFactory.createRequestBody(params));
         ResponseConfig responseConfig = new ResponseConfig(false);
         RequestConfig requestConfig = new RequestConfig(true);
         RequestManager.getInstance().request(observable, requestConfig, new HttpResultSubscriber(responseConfig) {
