@@ -1,6 +1,9 @@
 package com.ixriza.sdk.base.utils;
 
-import android.test.AndroidTestCase;
+import android.content.Context;
+
+import com.ixriza.sdk.base.R;
+import com.ixriza.sdk.utils.StringUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -11,7 +14,7 @@ import java.util.TimeZone;
  * 日期工具类
  *
  */
-public class DateUtil extends AndroidTestCase {
+public class DateUtil {
 
     public static final String OMT_PATTERN = "MM/dd HH:mm";
     public static final String YEAR_MONTH_DAY = "yyyy/MM/dd";
@@ -32,6 +35,29 @@ public class DateUtil extends AndroidTestCase {
     public static String getTimeZone() {
         // Returns the short standard-time name in the default locale, ignoring daylight saving.
         return TimeZone.getDefault().getDisplayName(false, 0);
+    }
+
+    /**
+     * How long ago time (in seconds) was, in the context's language: under a minute (future times
+     * included) "just now", then minutes, then hours; from one day on the date as "MM/dd HH:mm"
+     * (ar-SA for Arabic, else English).
+     */
+    public static String getOMTFormatTime(Context context, long time) {
+        long count = System.currentTimeMillis() - time * 1000L;
+        if (count < ONEMINUTE) {
+            return context.getString(R.string.sdk_post_time_for_just_now_info);
+        } else if (count < ONEHOUR) {
+            int minute = (int) (count / ONEMINUTE);
+            return minute == 1 ? context.getString(R.string.sdk_post_time_for_one_minute_ago_info)
+                    : StringUtil.documentReplace(context.getString(R.string.sdk_post_time_for_more_minutes_ago_info), minute);
+        } else if (count < ONEDAY) {
+            int hour = (int) (count / ONEHOUR);
+            return hour == 1 ? context.getString(R.string.sdk_post_time_for_one_hour_ago_info)
+                    : StringUtil.documentReplace(context.getString(R.string.sdk_post_time_for_more_hours_ago_info), hour);
+        }
+        Locale locale = "ar".equals(context.getResources().getConfiguration().locale.getLanguage())
+                ? new Locale("ar", "SA") : Locale.ENGLISH;
+        return getDateStr(time * 1000L, OMT_PATTERN, locale);
     }
 
     public static String getDateStr(long d, String format, Locale locale) {

@@ -1,6 +1,5 @@
 package com.ixriza.sdk.game.base.utils;
 
-import android.test.AndroidTestCase;
 
 import com.ixriza.sdk.game.base.R;
 import com.ixriza.sdk.gamecore.IxriZaGame;
@@ -11,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class DateUtil extends AndroidTestCase {
+public class DateUtil {
     
     private static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
     public static final String OMT_PATTERN = "MM/dd HH:mm";
