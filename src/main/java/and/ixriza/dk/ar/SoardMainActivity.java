@@ -30,6 +30,7 @@ import com.ixriza.sdk.push.IxriZaPush;
 import com.ixriza.sdk.user.IxriZaUser;
 import com.ixriza.sdk.user.base.share.IxriZaShare;
 import com.ixriza.utils.FileHelper;
+import com.unity3d.player.UnityPlayerActivity;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -706,7 +707,7 @@ public class SoardMainActivity extends UnityPlayerActivity implements IDownloade
 
     Object ReportFinishGuide(final JSONObject param) {
         try {
-            UserSDKManager.reportFinishGuide(param.getString("serverId"), param.getString("userId"));
+            UserSDKManager.reportFinishGuide(param.getString("userId"), param.getString("serverId"));
         } catch (Exception e) {
             e.printStackTrace();
         }
