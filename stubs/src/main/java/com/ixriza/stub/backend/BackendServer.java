@@ -121,6 +121,19 @@ public class BackendServer {
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::handle);
         settings = new SettingsEndpoints(this);
+        // area: core (game config, app user, support switch, actions, messages)
+
+        // area: data reports
+
+        // area: push
+
+        // area: user center
+
+        // area: avatar
+
+        // area: voice
+
+        // area: social-nd (gamco)
     }
 
     public BackendServer start() {
@@ -153,6 +166,9 @@ public class BackendServer {
         ServerUrlManager.BASE_SOCIAL_WEB_URL = h + "/socialweb";
         ServerUrlManager.BASE_SUPPORT_WEB_URL = h + "/supportweb";
         ServerUrlManager.BASE_PAY_WEB_URL = h + "/payweb";
+        // area: game base (HttpAddress)
+
+        // area: avatar (AvatarConfig)
     }
 
     /** Registers an endpoint whose JSON body, when it carries a sign, must carry the SDK's sign. */

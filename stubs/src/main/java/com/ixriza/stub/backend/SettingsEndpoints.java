@@ -63,13 +63,16 @@ public class SettingsEndpoints {
         set(key, new JsonPrimitive(value));
     }
 
-    private boolean isNewerThan(String clientTime) {
-        long server;
+    /** When the settings last changed. */
+    public long updateTime() {
         synchronized (values) {
-            server = values.get("settingsUpdateTime").getAsLong();
+            return values.get("settingsUpdateTime").getAsLong();
         }
+    }
+
+    private boolean isNewerThan(String clientTime) {
         try {
-            return Long.parseLong(clientTime) < server;
+            return Long.parseLong(clientTime) < updateTime();
         } catch (NumberFormatException e) {
             return true;
         }
