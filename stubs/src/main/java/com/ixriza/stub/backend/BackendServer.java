@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixriza.sdk.base.env.ServerUrlManager;
+import com.ixriza.sdk.game.base.HttpAddress;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -113,6 +114,7 @@ public class BackendServer {
     public volatile boolean verifySign = true;
 
     public final SettingsEndpoints settings;
+    public final VoiceEndpoints voice;
 
     /** appKey: the app's signing key (the manifest's APPKEY meta-data). */
     public BackendServer(String appKey) throws IOException {
@@ -132,6 +134,7 @@ public class BackendServer {
         // area: avatar
 
         // area: voice
+        voice = new VoiceEndpoints(this);
 
         // area: social-nd (gamco)
     }
@@ -166,7 +169,11 @@ public class BackendServer {
         ServerUrlManager.BASE_SOCIAL_WEB_URL = h + "/socialweb";
         ServerUrlManager.BASE_SUPPORT_WEB_URL = h + "/supportweb";
         ServerUrlManager.BASE_PAY_WEB_URL = h + "/payweb";
-        // area: game base (HttpAddress)
+        // area: game base (HttpAddress); BASE_VOICE_URL before VoiceManager loads (its URL constants copy it)
+        HttpAddress.BASE_AVATAR_URL = h + "/avatar/";
+        HttpAddress.BASE_VOICE_URL = h + "/voice/";
+        HttpAddress.BASE_EXPRESSION_URL = h + "/expression/";
+        HttpAddress.BASE_RTVOICE_URL = h + "/rtvoice/";
 
         // area: avatar (AvatarConfig)
     }

@@ -97,7 +97,7 @@ public class DownloadManager {
         }
 
         task.setProgress(0f);
-        task.setCurLength(0);
+        task.setCurLength(0L);
         task.setState(DownloadTask.State.Paused);
         mDBManager.update(task);
     }
