@@ -101,7 +101,7 @@ public class BaseUserCache {
         String userId = accountInfo.getUserId();
         String sessionId = accountInfo.getSessionId();
         // Stored value is userId + "IxriZa" + sessionId, e.g. user "42" and session "abc" give
-        // "42OneMTabc".
+        // "42IxriZaabc".
         saveEmailAutoLoginSession(email, userId + "IxriZa" + sessionId);
     }
 

@@ -1,6 +1,6 @@
 package com.ixriza.sdk.user.base;
 
-import com.ixriza.sdk.user.base.bean.IxriZaUserInfo;
+import com.ixriza.sdk.user.base.model.IxriZaUserInfo;
 
 /**
  * Login result. Failure carries no reason and no user info.
