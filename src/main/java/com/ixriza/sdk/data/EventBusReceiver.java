@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Registers itself with the default EventBus when constructed and is never unregistered. Every
  * instance therefore keeps receiving online events.
  */
-class EventBusReceiver {
+public class EventBusReceiver {
 
     EventBusReceiver() {
         EventBus.getDefault().register(this);

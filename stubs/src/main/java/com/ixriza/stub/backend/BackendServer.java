@@ -113,6 +113,7 @@ public class BackendServer {
     public volatile boolean verifySign = true;
 
     public final SettingsEndpoints settings;
+    public final ReportEndpoints reports;
 
     /** appKey: the app's signing key (the manifest's APPKEY meta-data). */
     public BackendServer(String appKey) throws IOException {
@@ -124,6 +125,7 @@ public class BackendServer {
         // area: core (game config, app user, support switch, actions, messages)
 
         // area: data reports
+        reports = new ReportEndpoints(this);
 
         // area: push
 

@@ -22,7 +22,7 @@ public class LogEvent implements RouterAction<String> {
     @Override
     public RouterResponse<String> invoke(Context context, RouterRequest request) {
         String eventName = (String) request.getRequestMap().get("EventName");
-        Map<String, Object> values = (Map<String, Object>) request.getRequestMap().get("EventArgs");
+        Map<String, String> values = (Map<String, String>) request.getRequestMap().get("EventArgs");
         EventReportManager.getInstance().reportEvent(eventName, values);
         return null;
     }
