@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import com.ixriza.sdk.TestBackend;
 import com.ixriza.sdk.base.ids.SDKDeviceIdManager;
-import com.ixriza.sdk.base.provider.CoreProvider;
 import com.ixriza.sdk.base.provider.GetDeviceId;
+import com.ixriza.sdk.game.base.provider.CoreProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
