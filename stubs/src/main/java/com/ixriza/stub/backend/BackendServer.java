@@ -114,6 +114,7 @@ public class BackendServer {
     public volatile boolean verifySign = true;
 
     public final SettingsEndpoints settings;
+    public final ReportEndpoints reports;
     public final VoiceEndpoints voice;
 
     /** appKey: the app's signing key (the manifest's APPKEY meta-data). */
@@ -126,6 +127,7 @@ public class BackendServer {
         // area: core (game config, app user, support switch, actions, messages)
 
         // area: data reports
+        reports = new ReportEndpoints(this);
 
         // area: push
 
