@@ -29,6 +29,7 @@ public class UpdateSessionReceiver extends BroadcastReceiver {
     if(!TextUtils.isEmpty(localAccountName) && localAccountName.equals(intent.getStringExtra(EXTRA_USERNAME))){
       // 广播中的账号与当前登录账号一致，更新session
       accountInfo.setSessionId(intent.getStringExtra(EXTRA_SESSIONID));
+      AccountManager.getInstance().setCurrentLoginAccount(accountInfo);
       BaseUserCache.getInstance().saveLastLoginedAccount(accountInfo);
       LogUtil.d("onReceive(UpdateSessionReceiver.java)-->>收到广播，更新session成功");
     }

@@ -113,6 +113,7 @@ public class BackendServer {
     public volatile boolean verifySign = true;
 
     public final SettingsEndpoints settings;
+    public final UserCenterEndpoints users;
 
     /** appKey: the app's signing key (the manifest's APPKEY meta-data). */
     public BackendServer(String appKey) throws IOException {
@@ -128,6 +129,7 @@ public class BackendServer {
         // area: push
 
         // area: user center
+        users = new UserCenterEndpoints(this);
 
         // area: avatar
 
