@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.ixriza.sdk.TestBackend;
 import com.ixriza.sdk.http.HttpActivity;
-import com.ixriza.sdk.http.RequestManager;
 import com.ixriza.sdk.user.base.email.EmailManager;
 import com.ixriza.sdk.user.base.email.login.LoginDialog;
 import com.ixriza.sdk.user.base.email.other.ForgetPasswordDialog;
@@ -43,10 +42,8 @@ public class EmailFlowTest {
     private String email;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = TestBackend.start();
-        // as the application class does at start: server messages are toasted
-        RequestManager.getInstance().init(RuntimeEnvironment.getApplication(), "", true);
         activity = Robolectric.buildActivity(HttpActivity.class).setup().get();
         email = "e" + System.nanoTime() + "@example.com";
     }
@@ -154,10 +151,13 @@ public class EmailFlowTest {
         modify.findViewById(R.id.btnDone).performClick();
         TestBackend.await(() -> !modify.isShowing());
         assertEquals(EncryptUtil.encryptPwd("new-pass"), server.users.findByName(email).password);
-        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-        assertEquals(UpdateSessionReceiver.ACTION_UPDATE_SESSION, sent.getAction());
         String session = server.users.findByName(email).sessionid;
-        assertEquals(session, sent.getStringExtra(UpdateSessionReceiver.EXTRA_SESSIONID));
+        boolean sent = false;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            sent |= UpdateSessionReceiver.ACTION_UPDATE_SESSION.equals(intent.getAction())
+                    && session.equals(intent.getStringExtra(UpdateSessionReceiver.EXTRA_SESSIONID));
+        }
+        assertTrue(sent);
         assertEquals(session, BaseUserCache.getInstance().getLastLoginedAccount().getSessionId());
 
         // the same broadcast from another module: the cached and the current session follow it
