@@ -116,6 +116,7 @@ public class BackendServer {
     public final SettingsEndpoints settings;
     public final ReportEndpoints reports;
     public final VoiceEndpoints voice;
+    public final UserCenterEndpoints users;
 
     /** appKey: the app's signing key (the manifest's APPKEY meta-data). */
     public BackendServer(String appKey) throws IOException {
@@ -132,6 +133,7 @@ public class BackendServer {
         // area: push
 
         // area: user center
+        users = new UserCenterEndpoints(this);
 
         // area: avatar
 
