@@ -70,7 +70,7 @@ public class AppUserManager {
         ResponseConfig responseConfig = new ResponseConfig(false);
         // The response is cached only on success, under the gameuserid passed here. getAppUserId
         // reads with DataProvider's current id, so the cache is found only when the two match.
-        UserApiService.updateGameUser(role, avatar, gameuserid, serverid, new HttpResultSubscriber<String>(responseConfig) {
+        UserApiService.updateGameUser(role, avatar, gameuserid, serverid, new HttpResultSubscriber(responseConfig) {
             @Override
             public void onSuccess(String appUserInfo) {
                 AppUserCache.getInstance().saveOrUpdate(gameuserid, appUserInfo);

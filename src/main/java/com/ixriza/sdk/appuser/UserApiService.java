@@ -18,7 +18,7 @@ class UserApiService {
      * Sends the four values under the keys "role", "avatar", "gameUserId" and "serverId". Null
      * values are put into the map as-is.
      */
-    static void updateGameUser(String role, String avatar, String gameuserid, String serverid, HttpResultSubscriber<String> subscriber) {
+    static void updateGameUser(String role, String avatar, String gameuserid, String serverid, HttpResultSubscriber subscriber) {
         Map<String, Object> param = new HashMap<>();
         param.put("role", role);
         param.put("avatar", avatar);

@@ -114,6 +114,7 @@ public class BackendServer {
 
     public final SettingsEndpoints settings;
     public final ReportEndpoints reports;
+    public final GameEndpoints game;
 
     /** appKey: the app's signing key (the manifest's APPKEY meta-data). */
     public BackendServer(String appKey) throws IOException {
@@ -123,6 +124,7 @@ public class BackendServer {
         server.createContext("/", this::handle);
         settings = new SettingsEndpoints(this);
         // area: core (game config, app user, support switch, actions, messages)
+        game = new GameEndpoints(this);
 
         // area: data reports
         reports = new ReportEndpoints(this);
