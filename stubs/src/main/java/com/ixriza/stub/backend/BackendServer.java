@@ -117,6 +117,7 @@ public class BackendServer {
     public final ReportEndpoints reports;
     public final VoiceEndpoints voice;
     public final UserCenterEndpoints users;
+    public final GameEndpoints game;
 
     /** appKey: the app's signing key (the manifest's APPKEY meta-data). */
     public BackendServer(String appKey) throws IOException {
@@ -126,6 +127,7 @@ public class BackendServer {
         server.createContext("/", this::handle);
         settings = new SettingsEndpoints(this);
         // area: core (game config, app user, support switch, actions, messages)
+        game = new GameEndpoints(this);
 
         // area: data reports
         reports = new ReportEndpoints(this);
