@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-class EventReceiver {
+public class EventReceiver {
 
 
     EventReceiver() {
@@ -28,7 +28,7 @@ class EventReceiver {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserSessionAuthenticatedEvent event) {
-        if (TextUtils.isEmpty(event.getSessionId())) {
+        if (!TextUtils.isEmpty(event.getSessionId())) {
             AvatarImpl.getInstance().init();
         }
     }

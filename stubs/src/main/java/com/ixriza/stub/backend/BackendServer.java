@@ -15,6 +15,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixriza.sdk.avatar.config.AvatarConfig;
 import com.ixriza.sdk.base.env.ServerUrlManager;
 import com.ixriza.sdk.game.base.HttpAddress;
 import com.sun.net.httpserver.HttpExchange;
@@ -116,6 +117,7 @@ public class BackendServer {
     public final SettingsEndpoints settings;
     public final ReportEndpoints reports;
     public final VoiceEndpoints voice;
+    public final AvatarEndpoints avatar;
 
     /** appKey: the app's signing key (the manifest's APPKEY meta-data). */
     public BackendServer(String appKey) throws IOException {
@@ -134,6 +136,7 @@ public class BackendServer {
         // area: user center
 
         // area: avatar
+        avatar = new AvatarEndpoints(this);
 
         // area: voice
         voice = new VoiceEndpoints(this);
@@ -178,6 +181,7 @@ public class BackendServer {
         HttpAddress.BASE_RTVOICE_URL = h + "/rtvoice/";
 
         // area: avatar (AvatarConfig)
+        AvatarConfig.AVATAR_URL = h + "/avatarimg";
     }
 
     /** Registers an endpoint whose JSON body, when it carries a sign, must carry the SDK's sign. */

@@ -70,7 +70,7 @@ public class VoiceEndpoints {
     }
 
     /** The parts of a multipart/form-data body by their field name. */
-    private static Map<String, byte[]> multipart(BackendServer.Call call) {
+    static Map<String, byte[]> multipart(BackendServer.Call call) {
         Map<String, byte[]> parts = new LinkedHashMap<>();
         String type = call.headers.get("content-type");
         int at = type == null ? -1 : type.indexOf("boundary=");

@@ -16,14 +16,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.ixriza.sdk.avatar.R;
-import com.ixriza.sdk.avatar.common.ucrop.util.BitmapLoadUtils;
-import com.ixriza.sdk.avatar.common.ucrop.view.GestureCropImageView;
-import com.ixriza.sdk.avatar.common.ucrop.view.OverlayView;
-import com.ixriza.sdk.avatar.common.ucrop.view.TransformImageView;
-import com.ixriza.sdk.avatar.common.ucrop.view.UCropView;
+import com.yalantis.ucrop.callback.BitmapCropCallback;
+import com.yalantis.ucrop.view.GestureCropImageView;
+import com.yalantis.ucrop.view.OverlayView;
+import com.yalantis.ucrop.view.TransformImageView;
+import com.yalantis.ucrop.view.UCropView;
 import com.ixriza.sdk.game.base.component.BaseSdkActivity;
 
-import java.io.OutputStream;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -48,8 +47,8 @@ public class BaseUCropActivity extends BaseSdkActivity {
 
     private int mLogoColor;
 
-    private Bitmap.CompressFormat mCompressFormat = DEFAULT_COMPRESS_FORMAT;
-    private int mCompressQuality = DEFAULT_COMPRESS_QUALITY;
+    protected Bitmap.CompressFormat mCompressFormat = DEFAULT_COMPRESS_FORMAT;
+    protected int mCompressQuality = DEFAULT_COMPRESS_QUALITY;
     private int[] mAllowedGestures = new int[]{SCALE, ROTATE, ALL};
 
     private UCropView mUCropView;
@@ -97,7 +96,7 @@ public class BaseUCropActivity extends BaseSdkActivity {
 
         if (inputUri != null && mOutputUri != null) {
             try {
-                mGestureCropImageView.setImageUri(inputUri);
+                mGestureCropImageView.setImageUri(inputUri, mOutputUri);
             } catch (Exception e) {
                 setResultException(e);
                 // finish() does not return, so the aspect ratio and size steps below still run.
@@ -165,7 +164,7 @@ public class BaseUCropActivity extends BaseSdkActivity {
 
         // Crop image view options
         mOverlayView.setDimmedColor(intent.getIntExtra("android.support.compat.DimmedLayerColor", getResources().getColor(R.color.ixriza_im_avatar_ucrop_color_default_dimmed)));
-        mOverlayView.setOvalDimmedLayer(intent.getBooleanExtra("android.support.compat.OvalDimmedLayer", false));
+        mOverlayView.setCircleDimmedLayer(intent.getBooleanExtra("android.support.compat.OvalDimmedLayer", false));
 
         mOverlayView.setShowCropFrame(intent.getBooleanExtra("android.support.compat.ShowCropFrame", true));
         mOverlayView.setCropFrameColor(intent.getIntExtra("android.support.compat.CropFrameColor", getResources().getColor(R.color.ixriza_im_avatar_ucrop_color_default_crop_frame)));
@@ -230,36 +229,24 @@ public class BaseUCropActivity extends BaseSdkActivity {
     }
 
     /**
-     * Writes the crop to mOutputUri. A null crop records an error result but leaves the activity
-     * open. The stream is closed in finally on every path.
+     * Writes the crop to mOutputUri: the crop view crops in the background and reports back on the
+     * main thread, where the result is set and the activity finishes.
      */
     protected void cropAndSaveImage() {
-        OutputStream outputStream = null;
-        try {
-            Bitmap bitmap = mGestureCropImageView.cropImage();
-
-            if (bitmap == null) {
-                setResultException(new NullPointerException("CropImageView.cropImage() returned null."));
-                return;
+        mGestureCropImageView.cropAndSaveImage(mCompressFormat, mCompressQuality, new BitmapCropCallback() {
+            @Override
+            public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
+                // The result also carries the final target aspect ratio.
+                setResultUri(resultUri, mGestureCropImageView.getTargetAspectRatio());
+                finish();
             }
 
-            outputStream = getContentResolver().openOutputStream(mOutputUri);
-            bitmap.compress(mCompressFormat, mCompressQuality, outputStream);
-
-            if (!bitmap.isRecycled()) {
-                // Recycled only after compress has written the bitmap out.
-                bitmap.recycle();
+            @Override
+            public void onCropFailure(@NonNull Throwable t) {
+                setResultException(t);
+                finish();
             }
-
-            // The result also carries the final target aspect ratio.
-            setResultUri(mOutputUri, mGestureCropImageView.getTargetAspectRatio());
-            finish();
-        } catch (Exception e) {
-            setResultException(e);
-            finish();
-        } finally {
-            BitmapLoadUtils.close(outputStream);
-        }
+        });
     }
 
     protected void setResultUri(Uri uri, float resultAspectRatio) {

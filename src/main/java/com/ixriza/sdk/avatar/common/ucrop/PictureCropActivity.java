@@ -1,12 +1,16 @@
 package com.ixriza.sdk.avatar.common.ucrop;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixriza.sdk.avatar.R;
+import com.yalantis.ucrop.callback.BitmapCropCallback;
 
 public class PictureCropActivity extends BaseUCropActivity implements View.OnClickListener{
 
@@ -40,27 +44,39 @@ public class PictureCropActivity extends BaseUCropActivity implements View.OnCli
     }
 
     /**
-     * Finishes whether or not the crop succeeded. The result set by cropImage is what the caller
-     * receives.
+     * Finishes whether or not the crop succeeded, once the crop has ended. The result set by
+     * cropImage is what the caller receives.
      */
     private void onConfirm() {
         cropImage();
-        finish();
     }
 
     /**
-     * Saves through UCrop.saveCropBitmap, not mOutputUri. A null crop becomes an error result.
+     * The crop view writes the crop to mOutputUri in the background; it is read back and handed on
+     * through UCrop.saveCropBitmap. A crop that fails or can't be read becomes an error result.
      */
     protected void cropImage() {
-        try {
-            Bitmap bitmap = mGestureCropImageView.cropImage();
-            if (bitmap == null) {
-                throw new NullPointerException("CropImageView.cropImage() returned null.");
+        mGestureCropImageView.cropAndSaveImage(mCompressFormat, mCompressQuality, new BitmapCropCallback() {
+            @Override
+            public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeFile(resultUri.getPath());
+                    if (bitmap == null) {
+                        throw new NullPointerException("The cropped image could not be read.");
+                    }
+                    UCrop.saveCropBitmap(bitmap);
+                    setResult(RESULT_OK);
+                } catch (Exception e) {
+                    setResultException(e);
+                }
+                finish();
             }
-            UCrop.saveCropBitmap(bitmap);
-            setResult(RESULT_OK);
-        } catch (Exception e) {
-            setResultException(e);
-        }
+
+            @Override
+            public void onCropFailure(@NonNull Throwable t) {
+                setResultException(t);
+                finish();
+            }
+        });
     }
 }
