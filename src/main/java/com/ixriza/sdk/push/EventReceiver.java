@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Subscribes itself to the default EventBus when constructed.
  */
-class EventReceiver {
+public class EventReceiver {
     private boolean mHasLogined = false;
 
     EventReceiver() {

@@ -118,6 +118,7 @@ public class BackendServer {
     public final VoiceEndpoints voice;
     public final UserCenterEndpoints users;
     public final GameEndpoints game;
+    public final PushEndpoints push;
 
     /** appKey: the app's signing key (the manifest's APPKEY meta-data). */
     public BackendServer(String appKey) throws IOException {
@@ -133,6 +134,7 @@ public class BackendServer {
         reports = new ReportEndpoints(this);
 
         // area: push
+        push = new PushEndpoints(this);
 
         // area: user center
         users = new UserCenterEndpoints(this);
