@@ -120,6 +120,7 @@ public class BackendServer {
     public final UserCenterEndpoints users;
     public final GameEndpoints game;
     public final AvatarEndpoints avatar;
+    public final PushEndpoints push;
 
     /** appKey: the app's signing key (the manifest's APPKEY meta-data). */
     public BackendServer(String appKey) throws IOException {
@@ -135,6 +136,7 @@ public class BackendServer {
         reports = new ReportEndpoints(this);
 
         // area: push
+        push = new PushEndpoints(this);
 
         // area: user center
         users = new UserCenterEndpoints(this);
