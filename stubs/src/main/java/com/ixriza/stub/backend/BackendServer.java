@@ -117,6 +117,7 @@ public class BackendServer {
     public final ReportEndpoints reports;
     public final VoiceEndpoints voice;
     public final UserCenterEndpoints users;
+    public final FaqEndpoints faq;
 
     /** appKey: the app's signing key (the manifest's APPKEY meta-data). */
     public BackendServer(String appKey) throws IOException {
@@ -141,6 +142,7 @@ public class BackendServer {
         voice = new VoiceEndpoints(this);
 
         // area: social-nd (gamco)
+        faq = new FaqEndpoints(this);
     }
 
     public BackendServer start() {
