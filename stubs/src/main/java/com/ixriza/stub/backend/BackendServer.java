@@ -121,6 +121,7 @@ public class BackendServer {
     public final GameEndpoints game;
     public final AvatarEndpoints avatar;
     public final PushEndpoints push;
+    public final FaqEndpoints faq;
 
     /** appKey: the app's signing key (the manifest's APPKEY meta-data). */
     public BackendServer(String appKey) throws IOException {
@@ -148,6 +149,7 @@ public class BackendServer {
         voice = new VoiceEndpoints(this);
 
         // area: social-nd (gamco)
+        faq = new FaqEndpoints(this);
     }
 
     public BackendServer start() {
