@@ -5,6 +5,10 @@ import com.google.gson.reflect.TypeToken;
 import com.ixriza.sdk.base.http.SdkRequestBodyFactory;
 import com.ixriza.sdk.common.http.SdkServiceFactory;
 import com.ixriza.sdk.cs.bean.IsShowAidWrapper;
+import com.ixriza.sdk.cs.cache.SupportCache;
+import com.ixriza.sdk.gamco.support.event.AllUnreadMsgCountEvent;
+import com.ixriza.sdk.gamco.support.event.MyIssuesUnreadMsgCountEvent;
+import com.ixriza.sdk.gamco.support.event.PendingQuestionUnreadMsgCountEvent;
 import com.ixriza.sdk.http.HttpResult;
 import com.ixriza.sdk.http.RequestManager;
 import com.ixriza.sdk.http.config.ResponseConfig;
@@ -13,6 +17,8 @@ import com.ixriza.sdk.http.subscriber.HttpResultSubscriber;
 import io.reactivex.Observable;
 
 import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class SupportManager {
 
@@ -28,6 +34,47 @@ public class SupportManager {
 
     public boolean IsShowAid() {
         return mIsShowAid;
+    }
+
+    /**
+     * Unread support messages in all; -1 until a count arrives. Each setter posts its count event.
+     */
+    public int getSupportUnReadCount() {
+        return mSupportUnReadCount;
+    }
+
+    public void setSupportUnReadCount(int count) {
+        mSupportUnReadCount = count;
+        EventBus.getDefault().post(new AllUnreadMsgCountEvent(count));
+    }
+
+    public int getMyIssuesUnReadCount() {
+        return mMyIssuesUnReadCount;
+    }
+
+    public void setMyIssuesUnReadCount(int count) {
+        mMyIssuesUnReadCount = count;
+        EventBus.getDefault().post(new MyIssuesUnreadMsgCountEvent(count));
+    }
+
+    public int getPendingQuestionUnReadCount() {
+        return mPendingQuestionUnReadCount;
+    }
+
+    public void setPendingQuestionUnReadCount(int count) {
+        mPendingQuestionUnReadCount = count;
+        EventBus.getDefault().post(new PendingQuestionUnreadMsgCountEvent(count));
+    }
+
+    /**
+     * The user's number of issues as stored; -1 when unknown.
+     */
+    public int getMyIssuesCount() {
+        return SupportCache.getInstance().getMyIssuesCount();
+    }
+
+    public void saveMyIssuesCount(int count) {
+        SupportCache.getInstance().saveMyIssuesCount(count);
     }
 
     public static SupportManager getInstance() {

@@ -8,7 +8,7 @@ import com.ixriza.sdk.gamco.common.activity.PlayOnlineActivity;
 import com.ixriza.sdk.gamco.common.activity.WebViewActivity;
 import com.ixriza.sdk.gamco.common.post.WritePostActivity;
 import com.ixriza.sdk.gamco.common.post.WritePostStrategy;
-import com.ixriza.sdk.gamco.event.EventManager;
+import com.ixriza.sdk.event.EventManager;
 import com.ixriza.sdk.gamco.social.SocialActivity;
 import com.ixriza.sdk.gamco.social.board.AllBoardsActivity;
 import com.ixriza.sdk.gamco.social.board.BoardPostActivity;
@@ -28,7 +28,7 @@ import com.ixriza.sdk.gamco.support.pendingquestions.session.PendingSessionActiv
 import com.ixriza.sdk.gamco.support.post.CsCategoryActivity;
 import com.ixriza.sdk.gamco.support.post.CsPostHelper;
 import com.ixriza.sdk.gamco.support.post.strategy.SupportPostStrategy;
-import com.ixriza.sdk.gamco.support.settings.SupportManager;
+import com.ixriza.sdk.cs.SupportManager;
 import com.ixriza.sdk.utils.StringUtil;
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ixriza.sdk.base.Global;
 import com.ixriza.sdk.gamco.SdkActivityManager;
-import com.ixriza.sdk.gamco.config.ConfigManager;
+import com.ixriza.sdk.config.ConfigManager;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.ixriza.sdk.R;
 import com.ixriza.sdk.base.view.BaseSdkActivity;
 import com.ixriza.sdk.common.androidbug.AndroidBug5497;
-import com.ixriza.sdk.common.component.widget.web.H5WebView;
+import com.ixriza.sdk.game.base.component.widget.web.H5WebView;
 import com.ixriza.sdk.common.component.widget.web.IJsInterface;
 import com.ixriza.sdk.gamecore.IxriZaGame;
 import com.ixriza.sdk.support.form.FormUrl;

@@ -19,7 +19,7 @@ import com.ixriza.sdk.base.view.BaseSdkActivity;
 import com.ixriza.sdk.base.view.widget.picker.PickerDialog;
 import com.ixriza.sdk.common.picker.CommonHandleAdapter;
 import com.ixriza.sdk.common.picker.CommonHandleInfo;
-import com.ixriza.sdk.gamco.event.EventManager;
+import com.ixriza.sdk.event.EventManager;
 import com.ixriza.sdk.imageloader.ImageLoaderManager;
 import com.ixriza.sdk.imageloader.ImageLoaderOptions;
 import com.ixriza.sdk.permission.PermissionListener;

@@ -15,7 +15,7 @@ import com.ixriza.sdk.base.ids.GlobalManager;
 import com.ixriza.sdk.base.view.BaseSdkActivity;
 import com.ixriza.sdk.base.view.widget.adapter.BaseAdapter;
 import com.ixriza.sdk.gamco.SdkActivityManager;
-import com.ixriza.sdk.gamco.event.EventManager;
+import com.ixriza.sdk.event.EventManager;
 import com.ixriza.sdk.gamco.social.SocialCache;
 import com.ixriza.sdk.gamco.social.SocialManager;
 import com.ixriza.sdk.gamco.social.base.CommunityMainLabel;

@@ -11,7 +11,7 @@ import com.ixriza.sdk.base.view.widget.dialog.TipDialog;
 import com.ixriza.sdk.gamco.SdkActivityManager;
 import com.ixriza.sdk.gamco.common.util.SkipParameter;
 import com.ixriza.sdk.gamco.common.util.SkipUtils;
-import com.ixriza.sdk.gamco.event.EventManager;
+import com.ixriza.sdk.event.EventManager;
 import com.ixriza.sdk.gamco.social.board.bean.BoardInfo;
 import com.ixriza.sdk.gamco.social.board.strategy.BoardPostStrategy;
 import com.ixriza.sdk.utils.PackageUtil;

@@ -12,7 +12,7 @@ import com.ixriza.sdk.R;
 import com.ixriza.sdk.base.ids.GlobalManager;
 import com.ixriza.sdk.base.view.BaseSdkActivity;
 import com.ixriza.sdk.gamco.common.view.SearchView;
-import com.ixriza.sdk.gamco.event.EventManager;
+import com.ixriza.sdk.event.EventManager;
 import com.ixriza.sdk.gamco.support.base.faq.bean.FaqQuestionInfo;
 import com.ixriza.sdk.gamco.support.base.faq.view.FaqListAdapter;
 

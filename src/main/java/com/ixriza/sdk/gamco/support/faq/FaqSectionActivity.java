@@ -11,7 +11,7 @@ import com.ixriza.sdk.R;
 import com.ixriza.sdk.base.ids.GlobalManager;
 import com.ixriza.sdk.base.provider.DataProvider;
 import com.ixriza.sdk.base.view.BaseSdkActivity;
-import com.ixriza.sdk.gamco.event.EventManager;
+import com.ixriza.sdk.event.EventManager;
 import com.ixriza.sdk.gamco.support.base.faq.bean.FaqQuestionInfo;
 import com.ixriza.sdk.gamco.support.base.faq.bean.FaqSectionInfo;
 import com.ixriza.sdk.gamco.support.base.faq.bean.FaqSectionWrapper;

@@ -20,16 +20,16 @@ import com.ixriza.sdk.gamco.SdkActivityManager;
 import com.ixriza.sdk.gamco.common.pageloader.IPageDataParser;
 import com.ixriza.sdk.gamco.common.pageloader.PageDataLoader;
 import com.ixriza.sdk.gamco.common.pageloader.PageDataWrapper;
-import com.ixriza.sdk.gamco.event.ActionManager;
+import com.ixriza.sdk.event.ActionManager;
 import com.ixriza.sdk.gamco.social.SocialManager;
-import com.ixriza.sdk.gamco.social.message.MessageManager;
-import com.ixriza.sdk.gamco.support.cache.SupportCache;
+import com.ixriza.sdk.message.MessageManager;
+import com.ixriza.sdk.cs.cache.SupportCache;
 import com.ixriza.sdk.gamco.support.event.IssuesAddEvent;
 import com.ixriza.sdk.gamco.support.event.IssuesDeleteEvent;
 import com.ixriza.sdk.gamco.support.event.IssuesUpdateEvent;
 import com.ixriza.sdk.gamco.support.myissues.issues.IssuesInfo;
 import com.ixriza.sdk.gamco.support.post.CSPostInfo;
-import com.ixriza.sdk.gamco.support.settings.SupportManager;
+import com.ixriza.sdk.cs.SupportManager;
 import com.ixriza.sdk.http.HttpResult;
 import com.ixriza.sdk.http.subscriber.SimpleSubscriber;
 
@@ -79,7 +79,7 @@ public class MyIssuesActivity extends BaseSdkActivity {
 
         MyIssuesHeaderView mMyIssuesHeaderView = new MyIssuesHeaderView(this, mEntry);
         mAdapter.addHeader(mMyIssuesHeaderView);
-        mPageDataLoader = new PageDataLoader.Builder<>(this)
+        mPageDataLoader = new PageDataLoader.Builder<CSPostInfo>(this)
                 .bindRecycleView(mRecycleView)
                 .bindSwipeRefreshLayout(mSwipeRefreshLayout)
                 .bindLoadStateHandler(getLoadStateHandler())

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.ixriza.sdk.R;
 import com.ixriza.sdk.gamco.SdkActivityManager;
-import com.ixriza.sdk.gamco.event.ActionManager;
+import com.ixriza.sdk.event.ActionManager;
 import com.ixriza.sdk.gamco.support.base.SupportTipView;
 import com.ixriza.sdk.gamco.support.post.strategy.CsPostStrategy;
 

@@ -1,7 +1,7 @@
 package com.ixriza.sdk.gamco.support.post;
 
 import com.ixriza.sdk.gamco.support.event.IssuesAddEvent;
-import com.ixriza.sdk.gamco.support.settings.SupportManager;
+import com.ixriza.sdk.cs.SupportManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

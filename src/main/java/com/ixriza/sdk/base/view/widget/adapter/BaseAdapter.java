@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.BaseViewHolder> {
+public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter<T>.BaseViewHolder> {
     protected List<T> mDatas = new ArrayList<>();
     protected ArrayList<View> mHeaders = new ArrayList<>();
     protected ArrayList<View> mFooters = new ArrayList<>();

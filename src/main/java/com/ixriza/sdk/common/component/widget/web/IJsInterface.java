@@ -1,5 +1,7 @@
 package com.ixriza.sdk.common.component.widget.web;
 
+import com.ixriza.sdk.game.base.component.widget.web.H5WebView;
+
 /**
  * 对外提供的本地接口
  */

@@ -3,6 +3,8 @@ package com.ixriza.sdk.common.component.widget.web;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
+import com.ixriza.sdk.game.base.component.widget.web.H5WebView;
+
 public abstract class JsInterface implements IJsInterface {
     protected H5WebView mWebView;
     protected Activity mActivity;

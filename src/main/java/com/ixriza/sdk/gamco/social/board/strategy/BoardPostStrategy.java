@@ -11,7 +11,7 @@ import com.ixriza.sdk.gamco.common.post.WritePostHelper;
 import com.ixriza.sdk.gamco.common.post.WritePostParamter;
 import com.ixriza.sdk.gamco.common.post.WritePostStrategy;
 import com.ixriza.sdk.gamco.common.post.WritePostViewHolder;
-import com.ixriza.sdk.gamco.event.EventManager;
+import com.ixriza.sdk.event.EventManager;
 import com.ixriza.sdk.gamco.social.SocialUploadManager;
 import com.ixriza.sdk.gamco.social.board.bean.BoardInfo;
 import com.ixriza.sdk.gamco.social.event.PostSendEvent;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixriza.sdk.R;
-import com.ixriza.sdk.base.view.widget.adapter.BaseListAdapter;
+import com.ixriza.sdk.base.component.widget.adapter.BaseListAdapter;
 import com.ixriza.sdk.common.help.SocialImageHelper;
 import com.ixriza.sdk.gamco.social.message.bean.MessageInfo;
 import com.ixriza.sdk.gamecore.IxriZaGame;

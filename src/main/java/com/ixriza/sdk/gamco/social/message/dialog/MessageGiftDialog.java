@@ -13,7 +13,7 @@ import com.ixriza.sdk.base.view.widget.dialog.TipDialog;
 import com.ixriza.sdk.gamco.common.util.ListViewUtil;
 import com.ixriza.sdk.gamco.common.util.SkipParameter;
 import com.ixriza.sdk.gamco.common.util.SkipUtils;
-import com.ixriza.sdk.gamco.event.EventManager;
+import com.ixriza.sdk.event.EventManager;
 import com.ixriza.sdk.gamco.social.event.MessageReadEvent;
 import com.ixriza.sdk.gamco.social.message.bean.MessageInfo;
 import com.ixriza.sdk.utils.PackageUtil;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ixriza.sdk.R;
 import com.ixriza.sdk.base.utils.DateUtil;
 import com.ixriza.sdk.common.help.SocialImageHelper;
-import com.ixriza.sdk.gamco.common.subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.ixriza.sdk.gamco.common.util.UrlContentUtil;
 import com.ixriza.sdk.gamco.social.post.PostHelper;
 import com.ixriza.sdk.gamco.social.post.PostManager;

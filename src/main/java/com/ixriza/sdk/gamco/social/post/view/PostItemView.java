@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.ixriza.sdk.R;
 import com.ixriza.sdk.component.event.OnActivityPausedEvent;
 import com.ixriza.sdk.component.event.OnActivityResumedEvent;
-import com.ixriza.sdk.gamco.event.EventManager;
+import com.ixriza.sdk.event.EventManager;
 import com.ixriza.sdk.gamco.social.post.bean.PostInfo;
 import com.ixriza.sdk.gamco.social.post.model.PostModel;
 import com.ixriza.sdk.utils.StringUtil;

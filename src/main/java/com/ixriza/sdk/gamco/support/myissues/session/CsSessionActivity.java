@@ -18,7 +18,7 @@ import com.ixriza.sdk.gamco.support.base.session.EvaluationAdapter;
 import com.ixriza.sdk.gamco.support.base.session.EvaluationItemView;
 import com.ixriza.sdk.gamco.support.base.session.ISessionInfo;
 import com.ixriza.sdk.gamco.support.base.session.SessionTimeComparator;
-import com.ixriza.sdk.gamco.support.cache.SupportCache;
+import com.ixriza.sdk.cs.cache.SupportCache;
 import com.ixriza.sdk.gamco.support.event.IssuesDeleteEvent;
 import com.ixriza.sdk.gamco.support.event.IssuesUpdateEvent;
 import com.ixriza.sdk.gamco.support.post.CSPostInfo;

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.ixriza.sdk.R;
 import com.ixriza.sdk.common.http.SdkServiceFactory;
 import com.ixriza.sdk.gamco.common.pageloader.PageDataWrapper;
-import com.ixriza.sdk.gamco.support.cache.SupportCache;
+import com.ixriza.sdk.cs.cache.SupportCache;
 import com.ixriza.sdk.gamco.support.pendingquestions.base.BaseQuestionsFragment;
 import com.ixriza.sdk.gamco.support.pendingquestions.bean.ClosedQuestionsWrapper;
 import com.ixriza.sdk.gamco.support.pendingquestions.bean.PendingQuestionInfo;

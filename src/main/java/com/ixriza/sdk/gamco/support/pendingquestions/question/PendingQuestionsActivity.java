@@ -13,7 +13,7 @@ import com.ixriza.sdk.common.component.layout.LayoutObservable;
 import com.ixriza.sdk.common.component.layout.LayoutSubscriber;
 import com.ixriza.sdk.common.component.widget.viewpager.BaseViewPager;
 import com.ixriza.sdk.component.BaseFragment;
-import com.ixriza.sdk.component.widget.adapter.BaseFragmentPagerAdapter;
+import com.ixriza.sdk.game.base.component.widget.adapter.BaseFragmentPagerAdapter;
 import com.ixriza.sdk.gamco.SdkActivityManager;
 import com.ixriza.sdk.gamco.support.pendingquestions.hotissuse.HotIssuesFragment;
 import com.ixriza.sdk.utils.ViewUtil;

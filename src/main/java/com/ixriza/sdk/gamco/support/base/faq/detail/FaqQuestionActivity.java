@@ -12,7 +12,7 @@ import com.ixriza.sdk.base.ids.GlobalManager;
 import com.ixriza.sdk.base.provider.DataProvider;
 import com.ixriza.sdk.base.view.BaseSdkActivity;
 import com.ixriza.sdk.gamco.SdkActivityManager;
-import com.ixriza.sdk.gamco.event.EventManager;
+import com.ixriza.sdk.event.EventManager;
 import com.ixriza.sdk.gamco.social.SocialManager;
 import com.ixriza.sdk.gamco.support.base.faq.FaqFuncFactory;
 import com.ixriza.sdk.gamco.support.base.faq.FaqInterface;

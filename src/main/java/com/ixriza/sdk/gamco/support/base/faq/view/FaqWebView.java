@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import com.ixriza.sdk.R;
 import com.ixriza.sdk.base.Global;
 import com.ixriza.sdk.common.asset.AssetHtmlProvider;
-import com.ixriza.sdk.common.component.widget.web.H5WebView;
+import com.ixriza.sdk.game.base.component.widget.web.H5WebView;
 import com.ixriza.sdk.gamco.support.base.faq.bean.FaqQuestionInfo;
 import com.ixriza.sdk.gamecore.IxriZaGame;
 

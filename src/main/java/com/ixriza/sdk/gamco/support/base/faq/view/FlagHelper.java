@@ -8,7 +8,7 @@ import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import com.ixriza.sdk.R;
-import com.ixriza.sdk.common.component.widget.CenteredImageSpan;
+import com.ixriza.sdk.game.base.component.widget.CenteredImageSpan;
 import com.ixriza.sdk.utils.StringUtil;
 
 public class FlagHelper {
