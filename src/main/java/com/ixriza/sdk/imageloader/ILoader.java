@@ -13,6 +13,11 @@ public interface ILoader {
 
     void init(Context context);
 
+    /**
+     * As init(Context), with the size of the engine's disk cache in bytes (ImageLoaderManager).
+     */
+    void init(Context context, int cacheSize);
+
     void onResume();
 
     void onPause();

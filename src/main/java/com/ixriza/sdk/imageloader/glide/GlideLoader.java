@@ -8,11 +8,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CenterInside;
@@ -54,6 +57,22 @@ public class GlideLoader implements ILoader {
     @Override
     public void init(Context context) {
         mContext = context;
+    }
+
+    /**
+     * Rebuilds Glide with a disk cache of cacheSize bytes (requests running then are dropped).
+     */
+    @Override
+    public void init(Context context, int cacheSize) {
+        mContext = context;
+        Glide.init(context, new GlideBuilder().setDiskCache(new InternalCacheDiskCacheFactory(context, cacheSize)));
+    }
+
+    /**
+     * Glide's own disk cache size, 250 MB.
+     */
+    public int getDefaultCacheSize() {
+        return DiskCache.Factory.DEFAULT_DISK_CACHE_SIZE;
     }
 
     @Override
