@@ -15,6 +15,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixriza.sdk.avatar.config.AvatarConfig;
 import com.ixriza.sdk.base.env.ServerUrlManager;
 import com.ixriza.sdk.game.base.HttpAddress;
 import com.sun.net.httpserver.HttpExchange;
@@ -118,6 +119,7 @@ public class BackendServer {
     public final VoiceEndpoints voice;
     public final UserCenterEndpoints users;
     public final GameEndpoints game;
+    public final AvatarEndpoints avatar;
 
     /** appKey: the app's signing key (the manifest's APPKEY meta-data). */
     public BackendServer(String appKey) throws IOException {
@@ -138,6 +140,7 @@ public class BackendServer {
         users = new UserCenterEndpoints(this);
 
         // area: avatar
+        avatar = new AvatarEndpoints(this);
 
         // area: voice
         voice = new VoiceEndpoints(this);
@@ -182,6 +185,7 @@ public class BackendServer {
         HttpAddress.BASE_RTVOICE_URL = h + "/rtvoice/";
 
         // area: avatar (AvatarConfig)
+        AvatarConfig.AVATAR_URL = h + "/avatarimg";
     }
 
     /** Registers an endpoint whose JSON body, when it carries a sign, must carry the SDK's sign. */
