@@ -32,7 +32,7 @@ import com.ixriza.sdk.gamco.social.index.IndexFragment;
 import com.ixriza.sdk.gamco.support.SupportFragment;
 import com.ixriza.sdk.gamco.support.event.AllUnreadMsgCountEvent;
 import com.ixriza.sdk.cs.SupportManager;
-import com.ixriza.sdk.user.share.ShareManager;
+import com.ixriza.sdk.user.base.share.ShareManager;
 import com.ixriza.sdk.utils.StringUtil;
 import com.ixriza.sdk.utils.TelephoneUtil;
 
@@ -300,7 +300,7 @@ public class SocialActivity extends BaseSdkActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwarded so share flows started from this screen receive their results.
-        ShareManager.onActivityResult(requestCode, resultCode, data);
+        ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     /**

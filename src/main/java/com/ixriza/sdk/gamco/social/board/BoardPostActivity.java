@@ -37,7 +37,7 @@ import com.ixriza.sdk.gamco.social.post.bean.PostInfo;
 import com.ixriza.sdk.gamco.social.post.bean.PostListWrapper;
 import com.ixriza.sdk.http.HttpResult;
 import com.ixriza.sdk.http.subscriber.HttpResultSubscriber;
-import com.ixriza.sdk.user.share.ShareManager;
+import com.ixriza.sdk.user.base.share.ShareManager;
 import com.ixriza.sdk.utils.StringUtil;
 import com.ixriza.sdk.utils.ToastUtil;
 
@@ -369,7 +369,7 @@ public class BoardPostActivity extends BaseSdkActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded so that share flows started from this screen receive their
         // callbacks.
-        ShareManager.onActivityResult(requestCode,resultCode,data);
+        ShareManager.getInstance().onActivityResult(requestCode,resultCode,data);
     }
 
     /**

@@ -41,7 +41,7 @@ import com.ixriza.sdk.gamco.social.post.comment.CommentWrapper;
 import com.ixriza.sdk.gamco.social.post.model.PostDetailModel;
 import com.ixriza.sdk.http.HttpResult;
 import com.ixriza.sdk.http.subscriber.HttpResultSubscriber;
-import com.ixriza.sdk.user.share.ShareManager;
+import com.ixriza.sdk.user.base.share.ShareManager;
 import com.ixriza.sdk.utils.DeviceUtil;
 import com.ixriza.sdk.utils.StringUtil;
 import com.ixriza.sdk.utils.TelephoneUtil;
@@ -430,7 +430,7 @@ public class PostDetailActivity extends BaseSdkActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ShareManager.onActivityResult(requestCode, resultCode, data);
+        ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -27,11 +27,11 @@ import com.ixriza.sdk.gamco.social.post.bean.PictureSetInfo;
 import com.ixriza.sdk.gamco.social.post.bean.PostInfo;
 import com.ixriza.sdk.http.subscriber.HttpResultSubscriber;
 import com.ixriza.sdk.http.subscriber.SimpleSubscriber;
-import com.ixriza.sdk.user.share.ShareManager;
-import com.ixriza.sdk.user.share.SharePlatform;
-import com.ixriza.sdk.user.share.bean.ShareInfo;
-import com.ixriza.sdk.user.share.callback.InnerShareCallBack;
-import com.ixriza.sdk.user.share.callback.OnSharePlatformListener;
+import com.ixriza.sdk.user.base.share.ShareManager;
+import com.ixriza.sdk.user.base.share.ShareConstants;
+import com.ixriza.sdk.user.base.share.bean.ShareInfo;
+import com.ixriza.sdk.user.base.share.InnerShareCallback;
+import com.ixriza.sdk.user.base.share.OnPlatformChooseListener;
 import com.ixriza.sdk.utils.StringUtil;
 import com.ixriza.sdk.utils.TelephoneUtil;
 import com.ixriza.sdk.utils.ToastUtil;
@@ -210,9 +210,9 @@ public class PostManager {
      * @param source
      */
     public static void share(final Activity activity, final PostInfo post, final String source) {
-        ShareManager.selectSharePlatform(activity, new OnSharePlatformListener() {
+        ShareManager.getInstance().showShareDialog(activity, new OnPlatformChooseListener() {
             @Override
-            public void onCall(final SharePlatform platform) {
+            public void onChoose(final String platform) {
                 share(activity, platform, post, source);
             }
         });
@@ -226,7 +226,7 @@ public class PostManager {
      * @param post
      * @param source
      */
-    private static void share(final Activity activity, final SharePlatform platform, final PostInfo post, final String source) {
+    private static void share(final Activity activity, final String platform, final PostInfo post, final String source) {
         // A null activity or post ends the share silently.
         if (activity == null || post == null) {
             return;
@@ -257,9 +257,9 @@ public class PostManager {
             }
         }
         shareInfo.setImageUrl(imageUrl);
-        ShareManager.share(activity, platform, shareInfo, new InnerShareCallBack() {
+        ShareManager.getInstance().share(activity, platform, shareInfo, new InnerShareCallback() {
             @Override
-            public void onShareFinish() {
+            public void onShareFinish(String sharePlatform, ShareInfo sharedInfo) {
                 // The share is reported and broadcast on finish. The success and failure callbacks
                 // only show toasts.
                 reportShare(post.getId(), post.getBoardId(), getShareWayByPlatform(platform), GlobalManager.getInstance().getAppLanguage(), source);
@@ -287,28 +287,28 @@ public class PostManager {
      * The same string tags the share URL and the share report, so both always agree. A null or
      * unlisted platform gives "".
      */
-    private static String getShareWayByPlatform(SharePlatform platform) {
+    private static String getShareWayByPlatform(String platform) {
         String shareWay;
         if (platform == null) {
             shareWay = "";
         } else {
             switch (platform) {
-                case FACEBOOK:
+                case ShareConstants.SHARE_PLATFORM_FACEBOOK:
                     shareWay = "facebook";
                     break;
-                case WHATSAPP:
+                case ShareConstants.SHARE_PLATFORM_WHATSAPP:
                     shareWay = "whatsapp";
                     break;
-                case TWITTER:
+                case ShareConstants.SHARE_PLATFORM_TWITTER:
                     shareWay = "twitter";
                     break;
-                case INSTAGRAM:
+                case ShareConstants.SHARE_PLATFORM_INSTAGRAM:
                     shareWay = "instagram";
                     break;
-                case WECHATFRIENS:
+                case ShareConstants.SHARE_PLATFORM_WX_SESSION:
                     shareWay = "wxsession";
                     break;
-                case WECHATCIRCLES:
+                case ShareConstants.SHARE_PLATFORM_WX_TIMELINE:
                     shareWay = "wxtimeline";
                     break;
                 default:
