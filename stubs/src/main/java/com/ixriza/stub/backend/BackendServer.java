@@ -120,6 +120,8 @@ public class BackendServer {
     public final UserCenterEndpoints users;
     public final GameEndpoints game;
     public final AvatarEndpoints avatar;
+    public final PushEndpoints push;
+    public final FaqEndpoints faq;
 
     /** appKey: the app's signing key (the manifest's APPKEY meta-data). */
     public BackendServer(String appKey) throws IOException {
@@ -135,6 +137,7 @@ public class BackendServer {
         reports = new ReportEndpoints(this);
 
         // area: push
+        push = new PushEndpoints(this);
 
         // area: user center
         users = new UserCenterEndpoints(this);
@@ -146,6 +149,7 @@ public class BackendServer {
         voice = new VoiceEndpoints(this);
 
         // area: social-nd (gamco)
+        faq = new FaqEndpoints(this);
     }
 
     public BackendServer start() {
