@@ -75,7 +75,7 @@ public class InstagramActivity extends BaseUserActivity {
             LogUtil.d("shouldOverrideUrlLoading(InstagramActivity.java:81)-->>Redirecting URL " + url);
 
             // 回调地址中 "=" 之后的部分交给监听者
-            if (url.startsWith(InstagramApp.mCallbackUrl)) {
+            if (url.startsWith(InstagramManager.CALLBACK_URL)) {
                 // The redirect must contain at least one "=". Only the text between the first and
                 // second "=" is passed on. For example, "<callback>?code=abc" gives "abc".
                 String urls[] = url.split("=");

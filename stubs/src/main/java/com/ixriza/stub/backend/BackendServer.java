@@ -117,6 +117,7 @@ public class BackendServer {
     public final ReportEndpoints reports;
     public final VoiceEndpoints voice;
     public final UserCenterEndpoints users;
+    public final ThirdPartyEndpoints thirdParty;
 
     /** appKey: the app's signing key (the manifest's APPKEY meta-data). */
     public BackendServer(String appKey) throws IOException {
@@ -134,6 +135,7 @@ public class BackendServer {
 
         // area: user center
         users = new UserCenterEndpoints(this);
+        thirdParty = new ThirdPartyEndpoints(this, users);
 
         // area: avatar
 
