@@ -450,7 +450,7 @@ public class UserCenterActivity extends BaseUserActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AccountManager.getInstance().registerAccountInfoChangedListener(this);
+        AccountManager.getInstance().unregisterAccountInfoChangedListener(this);
         FacebookDispatcher.getInstance().removeOnFacebookStatusChangeListener(this);
         EventBus.getDefault().unregister(this);
     }

@@ -74,6 +74,7 @@ public class ThirdPartyEndpoints {
                 if (owner != null && owner != a || owner == null && !nameOf(provider, a).isEmpty()) {
                     throw new BackendServer.Failure("BUSINESS_USER_BINDED", "This account is already linked.");
                 }
+                users.checkSpToken(a, call);
                 a.usertype = UserCenterEndpoints.NORMAL;
                 link(provider, identity, a);
                 return users.issueSession(a);

@@ -3,7 +3,8 @@
  * session endpoints, and the account store that every login kind (guest, email, third party) shares.
  * Passwords arrive already transformed by the client (EncryptUtil.encryptPwd) and are stored and compared
  * as received. Every login, register and bind issues a new session id, and only the latest session id of
- * an account is valid.
+ * an account is valid. A security password (safePass/*) is kept per account; while it is on, binds need the
+ * token that its last check (safePass/checkSafePassword) issued.
  */
 package com.ixriza.stub.backend;
 
@@ -40,6 +41,8 @@ public class UserCenterEndpoints {
         public transient String password;
         /** Security password as received; non-empty = enabled. */
         public transient String safePassword = "";
+        /** The token of the last successful safePass/checkSafePassword; bind calls must carry it while enabled. */
+        public transient String spToken = "";
 
         @Override
         public Account clone() {
@@ -100,6 +103,7 @@ public class UserCenterEndpoints {
                 if (!a.name.isEmpty()) {
                     throw new BackendServer.Failure("BUSINESS_USER_VISITOR_BINDED", "This account already has an email.");
                 }
+                checkSpToken(a, call);
                 if (findByName(call.req("name")) != null) {
                     throw new BackendServer.Failure("BUSINESS_EMAIL_ISEXIST", "This email is already registered.");
                 }
@@ -193,6 +197,7 @@ public class UserCenterEndpoints {
                 if (!a.email.isEmpty()) {
                     throw new BackendServer.Failure("BUSINESS_EMAIL_BINDED", "The email is already verified.");
                 }
+                checkSpToken(a, call);
                 pendingEmailBinds.put(call.req("email"), a.userid);
                 return null;
             }
@@ -205,6 +210,66 @@ public class UserCenterEndpoints {
                 }
                 Map<String, String> answer = new HashMap<>();
                 answer.put("status", a.safePassword.isEmpty() ? "disable" : "enable");
+                return answer;
+            }
+        });
+        server.on("/uc/safePass/setUserSafePass", call -> {
+            synchronized (this) {
+                Account a = existing(call.req("userid"));
+                if (!a.safePassword.isEmpty()) {
+                    throw new BackendServer.Failure("BUSINESS_SAFEPASS_ISEXIST", "A security password is already set.");
+                }
+                a.safePassword = call.req("safepassword");
+                return null;
+            }
+        });
+        server.on("/uc/safePass/checkSafePassword", call -> {
+            synchronized (this) {
+                Account a = safePasswordChecked(existing(call.req("userid")), call.req("safepassword"));
+                a.spToken = UUID.randomUUID().toString().replace("-", "");
+                Map<String, String> answer = new HashMap<>();
+                answer.put("sptoken", a.spToken);
+                return answer;
+            }
+        });
+        server.on("/uc/safePass/modifySafePassword", call -> {
+            synchronized (this) {
+                safePasswordChecked(existing(call.req("userid")), call.req("oldpassword")).safePassword = call.req("newpassword");
+                return null;
+            }
+        });
+        server.on("/uc/safePass/closeBySafePass", call -> {
+            synchronized (this) {
+                turnOff(safePasswordChecked(existing(call.req("userid")), call.req("safepassword")));
+                return null;
+            }
+        });
+        server.on("/uc/safePass/getEmailVc", call -> {
+            synchronized (this) {
+                // the code goes to the account's verified email
+                Account a = existing(call.req("userid"));
+                if (a.email.isEmpty()) {
+                    throw new BackendServer.Failure("BUSINESS_EMAIL_NOTEXIST", "The account has no verified email.");
+                }
+                emailCodes.put(a.email, String.format("%06d", random.nextInt(1000000)));
+                return null;
+            }
+        });
+        server.on("/uc/safePass/closeByEmailVc", call -> {
+            synchronized (this) {
+                Account a = existing(call.req("userid"));
+                if (a.email.isEmpty() || !call.req("emailvc").equals(emailCodes.get(a.email))) {
+                    throw new BackendServer.Failure("BUSINESS_EMAILVC_NOTEXIST", "Invalid verification code.");
+                }
+                emailCodes.remove(a.email);
+                turnOff(a);
+                return null;
+            }
+        });
+        server.on("/uc/safePass/isNeedSpCheck", call -> {
+            synchronized (this) {
+                Map<String, Boolean> answer = new HashMap<>();
+                answer.put("needspcheck", !existing(call.req("userid")).safePassword.isEmpty());
                 return answer;
             }
         });
@@ -276,6 +341,33 @@ public class UserCenterEndpoints {
         }
         a.email = email;
         return true;
+    }
+
+    /** While the account's security password is on, a bind must carry the token of its last check. */
+    public synchronized void checkSpToken(Account a, BackendServer.Call call) throws BackendServer.Failure {
+        if (!a.safePassword.isEmpty() && (a.spToken.isEmpty() || !a.spToken.equals(call.req("sptoken")))) {
+            throw new BackendServer.Failure("BUSINESS_SPTOKEN_INVALID", "Please enter your security password.");
+        }
+    }
+
+    private Account existing(String userId) throws BackendServer.Failure {
+        Account a = find(userId);
+        if (a == null) {
+            throw new BackendServer.Failure("BUSINESS_USER_NOTEXIST", "The account does not exist.");
+        }
+        return a;
+    }
+
+    private static Account safePasswordChecked(Account a, String safePassword) throws BackendServer.Failure {
+        if (a.safePassword.isEmpty() || !a.safePassword.equals(safePassword)) {
+            throw new BackendServer.Failure("BUSINESS_SAFEPASS_INCORRECT", "Incorrect security password.");
+        }
+        return a;
+    }
+
+    private static void turnOff(Account a) {
+        a.safePassword = "";
+        a.spToken = "";
     }
 
     private static Account passwordChecked(Account a, String password) throws BackendServer.Failure {
