@@ -122,6 +122,7 @@ public class BackendServer {
     public final AvatarEndpoints avatar;
     public final PushEndpoints push;
     public final FaqEndpoints faq;
+    public final ThirdPartyEndpoints thirdParty;
 
     /** appKey: the app's signing key (the manifest's APPKEY meta-data). */
     public BackendServer(String appKey) throws IOException {
@@ -141,6 +142,7 @@ public class BackendServer {
 
         // area: user center
         users = new UserCenterEndpoints(this);
+        thirdParty = new ThirdPartyEndpoints(this, users);
 
         // area: avatar
         avatar = new AvatarEndpoints(this);
