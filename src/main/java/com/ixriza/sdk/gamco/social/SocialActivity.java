@@ -24,15 +24,15 @@ import com.ixriza.sdk.common.guide.Guider;
 import com.ixriza.sdk.common.guide.GuiderBuilder;
 import com.ixriza.sdk.component.BaseFragment;
 import com.ixriza.sdk.component.app.AppStatusManager;
-import com.ixriza.sdk.component.widget.adapter.BaseFragmentPagerAdapter;
-import com.ixriza.sdk.gamco.event.EventManager;
+import com.ixriza.sdk.game.base.component.widget.adapter.BaseFragmentPagerAdapter;
+import com.ixriza.sdk.event.EventManager;
 import com.ixriza.sdk.gamco.social.event.SocialMessageCountEvent;
 import com.ixriza.sdk.gamco.social.guide.GuideCallableFactory;
 import com.ixriza.sdk.gamco.social.index.IndexFragment;
 import com.ixriza.sdk.gamco.support.SupportFragment;
 import com.ixriza.sdk.gamco.support.event.AllUnreadMsgCountEvent;
-import com.ixriza.sdk.gamco.support.settings.SupportManager;
-import com.ixriza.sdk.user.share.ShareManager;
+import com.ixriza.sdk.cs.SupportManager;
+import com.ixriza.sdk.user.base.share.ShareManager;
 import com.ixriza.sdk.utils.StringUtil;
 import com.ixriza.sdk.utils.TelephoneUtil;
 
@@ -300,7 +300,7 @@ public class SocialActivity extends BaseSdkActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwarded so share flows started from this screen receive their results.
-        ShareManager.onActivityResult(requestCode, resultCode, data);
+        ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     /**
