@@ -23,6 +23,7 @@ import com.ixriza.sdk.base.env.EnvironmentManager;
 import com.ixriza.sdk.base.game.GameAction;
 import com.ixriza.sdk.base.game.GameActionCallback;
 import com.ixriza.sdk.data.IxriZaData;
+import com.ixriza.sdk.gamco.SocialNativeInterface;
 import com.ixriza.sdk.game.base.ServerManager;
 import com.ixriza.sdk.game.base.voice.VoiceManager;
 import com.ixriza.sdk.gamecore.IxriZaGame;
@@ -147,7 +148,7 @@ public class UserSDKManager {
          * 添加分享接口的剥离
          */
         IxriZaShare.setShareInterfaces(ShareProvider.getShareInterfaces());
-        IxriZaSocial.setSocialInterfaces(SocialWebInterface.getInstance());
+        IxriZaSocial.setSocialInterfaces(SocialWebInterface.getInstance(), SocialNativeInterface.getInstance());
         IxriZaUser.setGoogleClientId("YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com");
         /*
          * 初始化 IxriZa SDK
