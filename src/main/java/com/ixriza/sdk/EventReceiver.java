@@ -26,7 +26,7 @@ import com.ixriza.sdk.web.SocialWebView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-class EventReceiver {
+public class EventReceiver {
 
     EventReceiver() {
         EventBus.getDefault().register(this);
@@ -44,17 +44,17 @@ class EventReceiver {
             // The view starts on the application context. The MutableContextWrapper lets the base
             // context be replaced later without creating the view again.
             SocialWebView socialWebView = new SocialWebView(new MutableContextWrapper(Global.getAppContext()));
-            socialWebView.addJavascriptInterface(jsInterface, jsInterface.getJsInterfaceName());
+            jsInterface.bind(null, socialWebView);
             socialWebView.loadUrl(SocialWebUrlHelper.getSocialMainUrl());
 
             SocialJsInterface supportJsInterface = new SocialJsInterface(true);
             SocialWebView supportWebView = new SocialWebView(new MutableContextWrapper(Global.getAppContext()));
-            supportWebView.addJavascriptInterface(supportJsInterface, supportJsInterface.getJsInterfaceName());
+            supportJsInterface.bind(null, supportWebView);
             supportWebView.loadUrl(SocialWebUrlHelper.getSupportMainUrl());
 
             SocialJsInterface noticeJsInterface = new SocialJsInterface(true);
             SocialWebView noticeWebView = new SocialWebView(new MutableContextWrapper(Global.getAppContext()));
-            noticeWebView.addJavascriptInterface(noticeJsInterface, supportJsInterface.getJsInterfaceName());
+            noticeJsInterface.bind(null, noticeWebView);
             noticeWebView.loadUrl(EventNoticeManager.getEventNoticeUrl());
         }
 

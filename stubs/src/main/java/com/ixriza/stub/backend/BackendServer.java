@@ -123,6 +123,7 @@ public class BackendServer {
     public final PushEndpoints push;
     public final FaqEndpoints faq;
     public final ThirdPartyEndpoints thirdParty;
+    public final MessageEndpoints messages;
 
     /** appKey: the app's signing key (the manifest's APPKEY meta-data). */
     public BackendServer(String appKey) throws IOException {
@@ -133,6 +134,7 @@ public class BackendServer {
         settings = new SettingsEndpoints(this);
         // area: core (game config, app user, support switch, actions, messages)
         game = new GameEndpoints(this);
+        messages = new MessageEndpoints(this);
 
         // area: data reports
         reports = new ReportEndpoints(this);

@@ -1,6 +1,6 @@
 package com.ixriza.sdk.support.game.js;
 
-import com.ixriza.sdk.common.component.widget.web.IJsInterface;
+import com.ixriza.sdk.web.IJsInterface;
 import com.ixriza.sdk.utils.StringUtil;
 
 public class GameJsInterfaceFactory {

@@ -1,0 +1,87 @@
+package com.ixriza.sdk.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixriza.sdk.IxriZaSupport;
+import com.ixriza.sdk.R;
+import com.ixriza.sdk.TestBackend;
+import com.ixriza.sdk.base.game.GameAction;
+import com.ixriza.sdk.base.provider.UserProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A page of SocialWebViewActivity talking to the native side through window.social.request. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialJsInterfaceTest {
+    private static final String PREFIX = "javascript:nativeOnResponse('";
+
+    private SocialWebViewActivity activity;
+    private ShadowWebView webView;
+    private SocialJsInterface bridge;
+
+    @Before
+    public void setUp() {
+        String url = TestBackend.start().url() + "/socialweb?action=social";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocialWebViewActivity.class)
+                .putExtra(SocialWebViewActivity.KEY_URL, url);
+        activity = Robolectric.buildActivity(SocialWebViewActivity.class, intent).setup().get();
+        webView = shadowOf((WebView) activity.findViewById(R.id.web_view));
+        assertEquals(url, webView.getLastLoadedUrl());
+        bridge = (SocialJsInterface) webView.getJavascriptInterface("social");
+    }
+
+    /** Calls the bridge as the page does and returns the rspData of its nativeOnResponse answer. */
+    private JsonObject ask(String method, final String requestId) {
+        bridge.request(method, "{\"requestId\":\"" + requestId + "\",\"params\":{}}");
+        TestBackend.await(() -> webView.getLastLoadedUrl().contains("\"requestId\":\"" + requestId + "\""));
+        String js = webView.getLastLoadedUrl();
+        assertTrue(js, js.startsWith(PREFIX) && js.endsWith("');"));
+        return JsonParser.parseString(js.substring(PREFIX.length(), js.length() - 3)).getAsJsonObject()
+                .getAsJsonObject("rspData");
+    }
+
+    @Test
+    public void thePageGetsItsAnswersThroughNativeOnResponse() {
+        JsonObject user = ask("getUser", "1");
+        assertEquals(UserProvider.getUserId(), user.get("userId").getAsString());
+        assertEquals(UserProvider.getSessionId(), user.get("sessionId").getAsString());
+
+        JsonObject config = ask("getConfig", "2");
+        assertEquals(TestBackend.APP_ID, config.get("appId").getAsString());
+        assertEquals(TestBackend.APP_KEY, config.get("appKey").getAsString());
+        assertEquals("android", config.get("platform").getAsString());
+        assertEquals(activity.getPackageName(), config.get("packageName").getAsString());
+
+        assertFalse(ask("getNativeInfo", "3").get("isPreload").getAsBoolean());
+        assertEquals("interface not exist", ask("noSuchMethod", "4").get("error").getAsString());
+    }
+
+    @Test
+    public void openGameMallHandsTheActionToTheGameAndClosesThePage() {
+        final List<GameAction> actions = new ArrayList<>();
+        IxriZaSupport.setGameActionCallback(actions::add);
+
+        bridge.request("openGameMall", "{\"requestId\":\"5\",\"params\":{}}");
+
+        TestBackend.await(() -> !actions.isEmpty() && activity.isFinishing());
+        assertEquals("[" + GameAction.OpenGameMall + "]", actions.toString());
+        assertEquals(SocialWebViewActivity.GAME_ACTION_RESULT_CODE, shadowOf(activity).getResultCode());
+    }
+}
