@@ -19,7 +19,8 @@ import com.ixriza.sdk.R;
 import com.ixriza.sdk.base.view.BaseSdkActivity;
 import com.ixriza.sdk.common.androidbug.AndroidBug5497;
 import com.ixriza.sdk.game.base.component.widget.web.H5WebView;
-import com.ixriza.sdk.common.component.widget.web.IJsInterface;
+import com.ixriza.sdk.web.IJsInterface;
+import com.ixriza.sdk.web.SocialWebView;
 import com.ixriza.sdk.gamecore.IxriZaGame;
 import com.ixriza.sdk.support.form.FormUrl;
 import com.ixriza.sdk.support.game.js.GameJsInterfaceFactory;
@@ -73,7 +74,7 @@ public class WebViewActivity extends BaseSdkActivity
         super.onDestroy();
         if (mJsInterface != null)
         {
-            mJsInterface.unBind();
+            mJsInterface.unbind();
         }
     }
 
@@ -104,7 +105,7 @@ public class WebViewActivity extends BaseSdkActivity
         mJsInterface = GameJsInterfaceFactory.createJsInterface(mJsType);
         if (mJsInterface != null)
         {
-            mJsInterface.bind(mWebview);
+            mJsInterface.bind(this, (SocialWebView) mWebview);
         }
     }
 
