@@ -3,6 +3,7 @@ package com.ixriza.sdk;
 import android.app.Activity;
 import android.content.Context;
 
+import com.ixriza.sdk.avatar.IxriZaAvatar;
 import com.ixriza.sdk.base.IxriZaBase;
 import com.ixriza.sdk.base.SDKConstants;
 import com.ixriza.sdk.base.env.SDKVersion;
@@ -24,6 +25,7 @@ public class IxriZa {
         IxriZaUser.initUser(context);
         IxriZaData.initData(context);
         IxriZaSocial.initSocial();
+        IxriZaAvatar.initAvatar();
     }
 
     public static void setLogEnable(boolean enable) {

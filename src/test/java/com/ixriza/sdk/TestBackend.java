@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.ixriza.sdk.gamecore.IxriZaGame;
 import com.ixriza.stub.backend.BackendServer;
+import com.ixriza.stub.driver.Engine;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,12 +24,10 @@ public final class TestBackend {
     private static BackendServer server;
 
     public static BackendServer start() {
-        if (server == null) {
-            try {
-                server = new BackendServer(APP_KEY).start();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+        try {
+            server = Engine.backend(APP_KEY);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         server.pointSdkAt();
         IxriZaGame.APP_CONTEXT = RuntimeEnvironment.getApplication();

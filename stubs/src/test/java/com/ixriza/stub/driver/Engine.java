@@ -1,0 +1,403 @@
+/*
+ * Stand-in for the Unity engine's side of the program (the engine is not rebuilt). It plays what the
+ * engine and the device do around SoardMainActivity under Robolectric: starts the backend stand-in and
+ * points the SDK's server settings at it, registers the billing and downloader stand-ins, launches the
+ * activity as the launcher does, answers the start's permission request as a user does, calls
+ * UnityNativeMethod on the main thread, and lets the main looper and background work run. Each activity
+ * or service the program starts is printed and started as Android would; a screen of another app that
+ * is started for a result is answered as a user who cancels. GameDriver runs it from standard input;
+ * tests use it directly.
+ */
+package com.ixriza.stub.driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import and.ixriza.dk.ar.SoardDownloaderService;
+import and.ixriza.dk.ar.SoardMainActivity;
+
+import com.android.vending.billing.UnpaidBillingService;
+import com.ixriza.sdk.permission.PermissionActivity;
+import com.ixriza.stub.backend.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Engine {
+    private final Application app;
+    public final BackendServer server;
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** Activities started for a result: who asked, with which intent. */
+    private final Map<Activity, Object[]> forResult = new IdentityHashMap<>();
+    private final List<String> output = Collections.synchronizedList(new ArrayList<String>());
+    private ServiceController<SoardDownloaderService> downloader;
+    private boolean grant = true;
+    public SoardMainActivity game;
+
+    private Engine(Application app, BackendServer server) {
+        this.app = app;
+        this.server = server;
+    }
+
+    /**
+     * Starts the backend stand-in, the device's services and the program, answering the start's
+     * permission request with grant (or a denial).
+     */
+    public static Engine start(boolean grant) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String appKey = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
+                .metaData.get("APPKEY").toString();
+        Engine engine = new Engine(app, backend(appKey));
+        engine.grant = grant;
+        engine.recordOutput();
+        engine.server.pointSdkAt();
+        engine.device();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        engine.game = (SoardMainActivity) engine.open(SoardMainActivity.class, launch);
+        engine.settle();
+        return engine;
+    }
+
+    private static BackendServer shared;
+
+    /**
+     * The backend stand-in, one per process: the SDK keeps each of its services with the base URL of
+     * its first use.
+     */
+    public static synchronized BackendServer backend(String appKey) throws java.io.IOException {
+        if (shared == null) {
+            shared = new BackendServer(appKey).start();
+        }
+        return shared;
+    }
+
+    /**
+     * The device: the installed app's signing certificate, free space of the data partition, Play's
+     * billing service, the download service.
+     */
+    private void device() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("soard-debug-certificate".getBytes(java.nio.charset.StandardCharsets.UTF_8))};
+        File data = Environment.getDataDirectory();
+        long free = new File(System.getProperty("java.io.tmpdir")).getUsableSpace() / ShadowStatFs.BLOCK_SIZE;
+        int blocks = (int) Math.min(Integer.MAX_VALUE, free);
+        ShadowStatFs.registerStats(data, blocks, blocks, blocks);
+
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = "com.android.vending";
+        info.serviceInfo.name = "com.android.vending.billing.InAppBillingService";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name), new UnpaidBillingService(app));
+
+        downloader = Robolectric.buildService(SoardDownloaderService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SoardDownloaderService.class),
+                downloader.get().onBind(null));
+    }
+
+    /** Tees standard output, so what the program printed (e.g. the game callbacks) can be read back. */
+    private void recordOutput() {
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            private final ByteArrayOutputStream line = new ByteArrayOutputStream();
+
+            @Override
+            public synchronized void write(int b) {
+                out.write(b);
+                if (b == '\n') {
+                    output.add(new String(line.toByteArray(), java.nio.charset.StandardCharsets.UTF_8));
+                    line.reset();
+                } else {
+                    line.write(b);
+                }
+            }
+
+            @Override
+            public void flush() {
+                out.flush();
+            }
+        }, true));
+    }
+
+    /** Lines printed so far. */
+    public List<String> output() {
+        synchronized (output) {
+            return new ArrayList<>(output);
+        }
+    }
+
+    /** The game callbacks printed so far with this method name: their payload ("" when none). */
+    public List<String> callbacks(String methodName) {
+        List<String> found = new ArrayList<>();
+        String prefix = "NativeAgent.NativeCallback {\"method_name\":\"" + methodName + "\"";
+        for (String line : output()) {
+            if (line.startsWith(prefix)) {
+                found.add(line.substring("NativeAgent.NativeCallback ".length()));
+            }
+        }
+        return found;
+    }
+
+    /** One call of the game, as the engine makes it, then the program's work runs to rest. */
+    public String call(String json) throws Exception {
+        Method method = SoardMainActivity.class.getDeclaredMethod("UnityNativeMethod", String.class);
+        method.setAccessible(true);
+        String result = (String) method.invoke(game, json);
+        System.out.println("< " + result);
+        settle();
+        return result;
+    }
+
+    /** The screen in front: the last started own activity that has not finished. */
+    public Activity front() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity a = screens.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper and the work it waits for (requests, timers, started screens and services)
+     * until nothing has happened for a while, 20 s at most.
+     */
+    public void settle() throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (quiet < 6 && System.currentTimeMillis() < end) {
+            int before = server.requests().size() + output.size();
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = startWhatWasStarted() | closeFinished();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = busy || before != server.requests().size() + output.size()
+                    || !shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = changed ? 0 : quiet + 1;
+        }
+    }
+
+    private boolean startWhatWasStarted() throws Exception {
+        boolean any = false;
+        Map<Intent, Integer> codes = new IdentityHashMap<>();
+        ShadowActivity.IntentForResult r;
+        Activity front = front();
+        ShadowActivity shadow = front == null ? null : shadowOf(front);
+        while (shadow != null && (r = shadow.getNextStartedActivityForResult()) != null) {
+            codes.put(r.intent, r.requestCode);
+        }
+        List<Intent> started = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            started.add(intent);
+        }
+        for (Intent i : codes.keySet()) {
+            if (!started.contains(i)) {
+                started.add(i);
+            }
+        }
+        for (Intent i : started) {
+            any = true;
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) {
+                continue; // the system's permission dialog: answered with the request (answerPermission)
+            }
+            Integer code = codes.get(i);
+            if (code != null && code < 0) {
+                code = null;
+            }
+            System.out.println("started activity: " + describe(i) + (code == null ? "" : " (for result " + code + ")"));
+            Class<? extends Activity> own = ownActivity(i);
+            if (own != null) {
+                Activity opened = open(own, i);
+                if (code != null && front != null) {
+                    forResult.put(opened, new Object[]{front, i});
+                }
+            } else if (code != null && front != null) {
+                System.out.println("cancelled by the user: " + describe(i));
+                shadowOf(front).receiveResult(i, Activity.RESULT_CANCELED, null);
+            }
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            any = true;
+            System.out.println("started service: " + describe(intent));
+            ComponentName c = intent.getComponent();
+            if (c != null && c.getClassName().equals(SoardDownloaderService.class.getName())) {
+                downloader.withIntent(intent).startCommand(0, 1);
+            } else if (c != null && c.getPackageName().equals(app.getPackageName())) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(c.getClassName());
+                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            }
+        }
+        return any;
+    }
+
+    /** Finished screens leave; a screen started for a result hands its result to the one that asked. */
+    private boolean closeFinished() {
+        boolean any = false;
+        for (ActivityController<? extends Activity> c : new ArrayList<>(screens)) {
+            Activity a = c.get();
+            if (a.isFinishing() && !a.isDestroyed()) {
+                any = true;
+                System.out.println("finished activity: " + a.getClass().getName());
+                c.pause().stop().destroy();
+                screens.remove(c);
+                Object[] asker = forResult.remove(a);
+                if (asker != null && !((Activity) asker[0]).isDestroyed()) {
+                    shadowOf((Activity) asker[0]).receiveResult((Intent) asker[1], shadowOf(a).getResultCode(),
+                            shadowOf(a).getResultIntent());
+                }
+            }
+        }
+        return any;
+    }
+
+    private Activity open(Class<? extends Activity> cls, Intent intent) throws Exception {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        screens.add(c);
+        c.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (c.get() instanceof PermissionActivity) {
+            answerPermission(c.get());
+        }
+        return c.get();
+    }
+
+    /** The user reads the reason, then grants (or denies and closes). */
+    private void answerPermission(Activity screen) {
+        clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (grant) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        System.out.println("permission request: " + String.join(",", request.requestedPermissions)
+                + (grant ? " -> granted" : " -> denied"));
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!grant) {
+            clickLatestDialog(DialogInterface.BUTTON_NEGATIVE);
+        }
+    }
+
+    private static void clickLatestDialog(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+            ((AlertDialog) dialog).getButton(which).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> ownActivity(Intent intent) {
+        ComponentName c = intent.getComponent();
+        if (c == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || info.activityInfo == null) {
+                return null;
+            }
+            c = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        if (!c.getPackageName().equals(app.getPackageName())) {
+            return null;
+        }
+        try {
+            ActivityInfo info = app.getPackageManager().getActivityInfo(c, 0);
+            String name = info.name;
+            if (!name.startsWith("and.ixriza.") && !name.startsWith("com.ixriza.")) {
+                return null;
+            }
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder sb = new StringBuilder();
+        if (intent.getComponent() != null) {
+            sb.append(intent.getComponent().getClassName());
+        }
+        if (intent.getAction() != null) {
+            sb.append(sb.length() > 0 ? " " : "").append(intent.getAction());
+        }
+        if (intent.getData() != null) {
+            sb.append(" ").append(intent.getData());
+        }
+        if (intent.getExtras() != null && !intent.getExtras().isEmpty()) {
+            sb.append(" ").append(new ArrayList<>(intent.getExtras().keySet()));
+        }
+        return sb.toString();
+    }
+
+    /** Saves the screen in front (and a dialog over it) as a PNG. */
+    public void screenshot(File file) throws Exception {
+        Activity front = front();
+        if (front == null) {
+            return;
+        }
+        View root = front.getWindow().getDecorView();
+        int w = Math.max(1, root.getWidth());
+        int h = Math.max(1, root.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            View d = dialog.getWindow().getDecorView();
+            canvas.save();
+            canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
+            d.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file);
+    }
+}
