@@ -124,6 +124,7 @@ public class BackendServer {
     public final FaqEndpoints faq;
     public final ThirdPartyEndpoints thirdParty;
     public final MessageEndpoints messages;
+    public final SupportEndpoints support;
 
     /** appKey: the app's signing key (the manifest's APPKEY meta-data). */
     public BackendServer(String appKey) throws IOException {
@@ -154,6 +155,7 @@ public class BackendServer {
 
         // area: social-nd (gamco)
         faq = new FaqEndpoints(this);
+        support = new SupportEndpoints(this);
     }
 
     public BackendServer start() {

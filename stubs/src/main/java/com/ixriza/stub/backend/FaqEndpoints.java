@@ -86,6 +86,12 @@ public class FaqEndpoints {
         return store == null ? 0 : store.updateTime;
     }
 
+    /** A question of one kind and language by its id, or null. */
+    public synchronized JsonObject question(String kind, String lang, String questionId) {
+        JsonObject question = store(kind, lang).questions.get(questionId);
+        return question == null ? null : question.deepCopy();
+    }
+
     /** How often a question was recorded as visited. */
     public synchronized int visits(String lang, String questionId) {
         return visits.getOrDefault(lang + "/singleQuestion/" + questionId, 0);
