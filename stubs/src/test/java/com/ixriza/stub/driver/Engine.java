@@ -107,8 +107,8 @@ public class Engine {
     }
 
     /**
-     * The device: the installed app's signing certificate, free space of the data partition, Play's
-     * billing service, the download service.
+     * The device: the installed app's signing certificate and install-time permissions, free space of
+     * the data partition, Play's billing service, the download service.
      */
     private void device() {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
@@ -117,6 +117,9 @@ public class Engine {
         long free = new File(System.getProperty("java.io.tmpdir")).getUsableSpace() / ShadowStatFs.BLOCK_SIZE;
         int blocks = (int) Math.min(Integer.MAX_VALUE, free);
         ShadowStatFs.registerStats(data, blocks, blocks, blocks);
+        // the manifest's permissions of protection level "normal": a device grants them at install
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE,
+                android.Manifest.permission.ACCESS_WIFI_STATE, android.Manifest.permission.WAKE_LOCK);
 
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         ResolveInfo info = new ResolveInfo();
