@@ -35,6 +35,7 @@ import and.ixriza.dk.ar.SoardDownloaderService;
 import and.ixriza.dk.ar.SoardMainActivity;
 
 import com.android.vending.billing.UnpaidBillingService;
+import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
 import com.ixriza.sdk.permission.PermissionActivity;
 import com.ixriza.stub.backend.BackendServer;
 
@@ -260,7 +261,10 @@ public class Engine {
             System.out.println("started service: " + describe(intent));
             ComponentName c = intent.getComponent();
             if (c != null && c.getClassName().equals(SoardDownloaderService.class.getName())) {
-                downloader.withIntent(intent).startCommand(0, 1);
+                // Robolectric lists a bind as a start too; only the start intent carries the pending intent.
+                if (intent.hasExtra(DownloaderClientMarshaller.EXTRA_PENDING_INTENT)) {
+                    downloader.withIntent(intent).startCommand(0, 1);
+                }
             } else if (c != null && c.getPackageName().equals(app.getPackageName())) {
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(c.getClassName());
