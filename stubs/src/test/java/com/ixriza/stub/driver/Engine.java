@@ -27,6 +27,7 @@ import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -79,6 +80,11 @@ public class Engine {
      * permission request with grant (or a denial).
      */
     public static Engine start(boolean grant) throws Exception {
+        return start(grant, new Bundle());
+    }
+
+    /** As start(grant), with these extras on the launch intent (e.g. those of a tapped notification). */
+    public static Engine start(boolean grant, Bundle extras) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String appKey = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
                 .metaData.get("APPKEY").toString();
@@ -87,7 +93,7 @@ public class Engine {
         engine.recordOutput();
         engine.server.pointSdkAt();
         engine.device();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtras(extras);
         engine.game = (SoardMainActivity) engine.open(SoardMainActivity.class, launch);
         engine.settle();
         return engine;
