@@ -67,6 +67,8 @@ public class Engine {
     private final List<String> output = Collections.synchronizedList(new ArrayList<String>());
     private ServiceController<SoardDownloaderService> downloader;
     private boolean grant = true;
+    /** Real time up to which the main looper's clock has run. */
+    private long clock = System.currentTimeMillis();
     public SoardMainActivity game;
 
     private Engine(Application app, BackendServer server) {
@@ -197,8 +199,8 @@ public class Engine {
     }
 
     /**
-     * Runs the main looper and the work it waits for (requests, timers, started screens and services)
-     * until nothing has happened for a while, 20 s at most.
+     * Runs the main looper, its clock caught up with real time, and the work it waits for (requests,
+     * timers, started screens and services) until nothing has happened for a while, 20 s at most.
      */
     public void settle() throws Exception {
         long end = System.currentTimeMillis() + 20000;
@@ -208,11 +210,18 @@ public class Engine {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = startWhatWasStarted() | closeFinished();
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            tick();
             boolean changed = busy || before != server.requests().size() + output.size()
                     || !shadowOf(Looper.getMainLooper()).isIdle();
             quiet = changed ? 0 : quiet + 1;
         }
+    }
+
+    /** The device's clock runs on with real time: main-looper work due by now runs (timers, playback). */
+    private void tick() {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - clock));
+        clock = now;
     }
 
     private boolean startWhatWasStarted() throws Exception {
