@@ -28,6 +28,7 @@ import com.ixriza.stub.backend.UserCenterEndpoints;
 import com.ixriza.stub.driver.Engine;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
     private static final String LOGIN = "{\"method_name\":\"Login\"}";
+
+    /** Later starts in this JVM find no account of these tests cached (one that can't log in by itself, say). */
+    @After
+    public void forgetTheCachedAccount() {
+        BaseUserCache.getInstance().saveLastLoginedAccount("");
+    }
 
     private static JSONObject lastLogin(Engine engine) throws Exception {
         List<String> told = engine.callbacks("OnLoginSuccess");
