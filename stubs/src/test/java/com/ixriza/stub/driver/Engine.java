@@ -27,6 +27,7 @@ import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +36,7 @@ import and.ixriza.dk.ar.SoardDownloaderService;
 import and.ixriza.dk.ar.SoardMainActivity;
 
 import com.android.vending.billing.UnpaidBillingService;
+import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
 import com.ixriza.sdk.permission.PermissionActivity;
 import com.ixriza.stub.backend.BackendServer;
 
@@ -67,6 +69,8 @@ public class Engine {
     private final List<String> output = Collections.synchronizedList(new ArrayList<String>());
     private ServiceController<SoardDownloaderService> downloader;
     private boolean grant = true;
+    /** Real time up to which the main looper's clock has run. */
+    private long clock = System.currentTimeMillis();
     public SoardMainActivity game;
 
     private Engine(Application app, BackendServer server) {
@@ -79,6 +83,11 @@ public class Engine {
      * permission request with grant (or a denial).
      */
     public static Engine start(boolean grant) throws Exception {
+        return start(grant, new Bundle());
+    }
+
+    /** As start(grant), with these extras on the launch intent (e.g. those of a tapped notification). */
+    public static Engine start(boolean grant, Bundle extras) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String appKey = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
                 .metaData.get("APPKEY").toString();
@@ -87,7 +96,7 @@ public class Engine {
         engine.recordOutput();
         engine.server.pointSdkAt();
         engine.device();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtras(extras);
         engine.game = (SoardMainActivity) engine.open(SoardMainActivity.class, launch);
         engine.settle();
         return engine;
@@ -107,8 +116,8 @@ public class Engine {
     }
 
     /**
-     * The device: the installed app's signing certificate, free space of the data partition, Play's
-     * billing service, the download service.
+     * The device: the installed app's signing certificate and install-time permissions, free space of
+     * the data partition, Play's billing service, the download service.
      */
     private void device() {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
@@ -117,6 +126,9 @@ public class Engine {
         long free = new File(System.getProperty("java.io.tmpdir")).getUsableSpace() / ShadowStatFs.BLOCK_SIZE;
         int blocks = (int) Math.min(Integer.MAX_VALUE, free);
         ShadowStatFs.registerStats(data, blocks, blocks, blocks);
+        // the manifest's permissions of protection level "normal": a device grants them at install
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE,
+                android.Manifest.permission.ACCESS_WIFI_STATE, android.Manifest.permission.WAKE_LOCK);
 
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         ResolveInfo info = new ResolveInfo();
@@ -197,8 +209,8 @@ public class Engine {
     }
 
     /**
-     * Runs the main looper and the work it waits for (requests, timers, started screens and services)
-     * until nothing has happened for a while, 20 s at most.
+     * Runs the main looper, its clock caught up with real time, and the work it waits for (requests,
+     * timers, started screens and services) until nothing has happened for a while, 20 s at most.
      */
     public void settle() throws Exception {
         long end = System.currentTimeMillis() + 20000;
@@ -208,11 +220,18 @@ public class Engine {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = startWhatWasStarted() | closeFinished();
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            tick();
             boolean changed = busy || before != server.requests().size() + output.size()
                     || !shadowOf(Looper.getMainLooper()).isIdle();
             quiet = changed ? 0 : quiet + 1;
         }
+    }
+
+    /** The device's clock runs on with real time: main-looper work due by now runs (timers, playback). */
+    private void tick() {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - clock));
+        clock = now;
     }
 
     private boolean startWhatWasStarted() throws Exception {
@@ -260,7 +279,10 @@ public class Engine {
             System.out.println("started service: " + describe(intent));
             ComponentName c = intent.getComponent();
             if (c != null && c.getClassName().equals(SoardDownloaderService.class.getName())) {
-                downloader.withIntent(intent).startCommand(0, 1);
+                // Robolectric lists a bind as a start too; only the start intent carries the pending intent.
+                if (intent.hasExtra(DownloaderClientMarshaller.EXTRA_PENDING_INTENT)) {
+                    downloader.withIntent(intent).startCommand(0, 1);
+                }
             } else if (c != null && c.getPackageName().equals(app.getPackageName())) {
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(c.getClassName());
