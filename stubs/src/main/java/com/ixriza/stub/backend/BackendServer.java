@@ -122,6 +122,7 @@ public class BackendServer {
     public final AvatarEndpoints avatar;
     public final PushEndpoints push;
     public final FaqEndpoints faq;
+    public final SocialEndpoints social;
     public final ThirdPartyEndpoints thirdParty;
     public final MessageEndpoints messages;
 
@@ -154,6 +155,7 @@ public class BackendServer {
 
         // area: social-nd (gamco)
         faq = new FaqEndpoints(this);
+        social = new SocialEndpoints(this, users);
     }
 
     public BackendServer start() {

@@ -4,7 +4,8 @@
  * it to UnityNativeMethod and prints the returned string, the game callbacks, the backend requests and
  * each activity or service the call started. Argument: a folder, to save a PNG of the screen in front
  * after each call (needs Robolectric's native graphics, on x86-64 Linux, macOS or Windows hosts).
- * System property driver.deny=1 answers the start's permission request with a denial.
+ * System property driver.deny=1 answers the start's permission request with a denial; driver.h5=0
+ * switches the H5 social module off in the stand-in's settings before the start (the native one is used).
  */
 package com.ixriza.stub.driver;
 
@@ -45,6 +46,12 @@ public class GameDriver {
 
     @Test
     public void play() throws Exception {
+        if ("0".equals(System.getProperty("driver.h5"))) {
+            android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+            Engine.backend(app.getPackageManager().getApplicationInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_META_DATA).metaData.get("APPKEY").toString())
+                    .settings.set("isOpenSocialH5", false);
+        }
         Engine engine = Engine.start(!"1".equals(System.getProperty("driver.deny")));
         String shots = System.getProperty("driver.shots");
         int n = 0;
