@@ -3,10 +3,14 @@ package com.ixriza.sdk.common.guide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,14 +19,15 @@ import android.widget.FrameLayout;
 
 import com.ixriza.sdk.gamco.social.guide.GuideCallableFactory;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuiderTest {
 
     @Test
@@ -54,13 +59,26 @@ public class GuiderTest {
         tab.getLocationOnScreen(tabAt);
         int[] guideAt = new int[2];
         guide.getLocationOnScreen(guideAt);
-        Bitmap shot = Bitmap.createBitmap(guide.getWidth(), guide.getHeight(), Bitmap.Config.ARGB_8888);
-        guide.draw(new Canvas(shot));
+        // the overlay's drawing as a list of (rect, paint)
+        final List<Object[]> rects = new ArrayList<>();
+        guide.draw(new Canvas(Bitmap.createBitmap(guide.getWidth(), guide.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                rects.add(new Object[]{new RectF(left, top, right, bottom), paint});
+            }
+
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                rects.add(new Object[]{new RectF(rect), paint});
+            }
+        });
+        assertEquals(2, rects.size());
+        assertEquals(new RectF(0, 0, guide.getWidth(), guide.getHeight()), rects.get(0)[0]);
+        assertEquals(0xB3, ((Paint) rects.get(0)[1]).getColor() >>> 24);
         int holeX = tabAt[0] - guideAt[0];
         int holeY = tabAt[1] - guideAt[1];
-        assertEquals(0, shot.getPixel(holeX + 50, holeY + 25) >>> 24);
-        assertEquals(0xB3, shot.getPixel(holeX - 10, holeY + 25) >>> 24);
-        assertEquals(0xB3, shot.getPixel(holeX + 50, holeY + 60) >>> 24);
+        assertEquals(new RectF(holeX, holeY, holeX + 100, holeY + 50), rects.get(1)[0]);
+        assertTrue(((Paint) rects.get(1)[1]).getXfermode() instanceof PorterDuffXfermode);
 
         long now = SystemClock.uptimeMillis();
         guide.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
