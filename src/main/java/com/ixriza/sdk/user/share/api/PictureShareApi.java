@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.ixriza.sdk.base.Global;
 import com.ixriza.sdk.base.IxriZaPermission;
 import com.ixriza.sdk.base.provider.SocialProvider;
-import com.ixriza.sdk.base.view.widget.dialog.SimpleProgressDialog;
+import com.ixriza.sdk.base.component.widget.dialog.SimpleProgressDialog;
 import com.ixriza.sdk.permission.PermissionListener;
 import com.ixriza.sdk.user.R;
 import com.ixriza.sdk.user.base.utils.UserPictureUtil;
