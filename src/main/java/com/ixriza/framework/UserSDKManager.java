@@ -756,9 +756,10 @@ public class UserSDKManager {
                 VoiceManager.getInstance().capture(new VoiceManager.OnProgressListener() {
                     @Override
                     public void onProgress(float i, int time) {
-                        // A capture whose reported time reaches 60000 is stopped, which delivers
-                        // its id through OnRecordStop. A time of -1 cancels the capture instead.
-                        if (time >= 60000)
+                        // A capture whose progress report reaches 60000 is stopped, which delivers
+                        // its id through OnRecordStop; the end notice (height -1) that the stop
+                        // itself sends stops nothing. A time of -1 cancels the capture instead.
+                        if (time >= 60000 && i != -1f)
                         {
                             stopRecord();
                         }

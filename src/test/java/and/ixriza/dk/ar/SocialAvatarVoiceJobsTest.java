@@ -218,6 +218,19 @@ public class SocialAvatarVoiceJobsTest {
     }
 
     @Test
+    public void aRecordingLeftRunningStopsOnceAtTheCap_withItsId() throws Exception {
+        Engine engine = Engine.start(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        engine.call(call("StartRecord"));
+        Thread.sleep(60100);
+        engine.settle();
+        assertEquals(1, engine.callbacks("OnRecordStop").size());
+        String local = nth(engine, "OnRecordStop", 1).getString("result");
+        assertTrue(local, local.startsWith("local"));
+        assertEquals(60, new JSONObject(engine.call(call("RecordGetduration", "localId", local))).getInt("result"));
+    }
+
+    @Test
     public void aRecordingIsTimedUploadedAndDownloaded_anUnknownLocalIdFails() throws Exception {
         Engine engine = Engine.start(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
