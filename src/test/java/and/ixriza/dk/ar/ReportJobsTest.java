@@ -3,10 +3,12 @@ package and.ixriza.dk.ar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixriza.framework.UserSDKManager;
 import com.ixriza.sdk.TestBackend;
+import com.ixriza.sdk.base.provider.UserProvider;
 import com.ixriza.sdk.user.activity.UserCenterActivity;
 import com.ixriza.stub.backend.ReportEndpoints;
 import com.ixriza.stub.driver.Engine;
@@ -18,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -119,15 +120,27 @@ public class ReportJobsTest {
     @Test
     public void afterLoginAndOnlineTheServersUnreadCountsReachTheGame() throws Exception {
         Engine engine = Engine.start(true);
-        engine.server.messages.setUnread(4, 2);
         engine.server.messages.setNotices(1, 0, 2);
         try {
             engine.call("{\"method_name\":\"Login\"}");
-            engine.call("{\"method_name\":\"ReportOnline\",\"userId\":\"u" + System.nanoTime() + "\",\"serverId\":\"3\",\"version\":\"1.0\"}");
-            assertEquals(Collections.singletonList("{\"method_name\":\"OnUnreadMessage\",\"result\":{\"communityUnreadCount\":\"4\","
-                    + "\"serviceUnreadCount\":\"2\",\"activitiesUnreadCount\":\"3\"}}"), engine.callbacks("OnUnreadMessage"));
+            String player = UserProvider.getUserId();
+            int question = engine.server.support.ask(player, "Where did my castle go?");
+            String online = "{\"method_name\":\"ReportOnline\",\"userId\":\"u" + System.nanoTime()
+                    + "\",\"serverId\":\"3\",\"version\":\"1.0\"}";
+            engine.call(online);
+            // a new community message and a veteran's answer to the player's question: the next poll counts both
+            engine.server.social.addMessage("message", "Your castle was attacked.", new JsonArray());
+            engine.server.support.staffReply(question, "Build it again from the map.", false);
+            engine.call(online);
+            List<String> polls = engine.callbacks("OnUnreadMessage");
+            assertEquals(2, polls.size());
+            JsonObject before = JsonParser.parseString(polls.get(0)).getAsJsonObject().getAsJsonObject("result");
+            JsonObject after = JsonParser.parseString(polls.get(1)).getAsJsonObject().getAsJsonObject("result");
+            assertEquals(engine.server.social.unread(player), after.get("communityUnreadCount").getAsInt());
+            assertEquals(before.get("communityUnreadCount").getAsInt() + 1, after.get("communityUnreadCount").getAsInt());
+            assertEquals(before.get("serviceUnreadCount").getAsInt() + 1, after.get("serviceUnreadCount").getAsInt());
+            assertEquals("3", after.get("activitiesUnreadCount").getAsString());
         } finally {
-            engine.server.messages.setUnread(0, 0);
             engine.server.messages.setNotices(0, 0, 0);
         }
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
 import com.ixriza.sdk.IxriZaSocial;
 import com.ixriza.sdk.TestBackend;
 import com.ixriza.sdk.config.cache.ConfigCache;
@@ -26,7 +27,6 @@ public class MessageManagerTest {
         BackendServer server = TestBackend.start();
         ConfigCache.getInstance().saveSettings("{\"settingsUpdateTime\":1,\"settings\":{\"msgCountPollInterval\":60,"
                 + "\"gameSupportDomain\":\"" + server.url() + "/gamesupport/\"}}");
-        server.messages.setUnread(4, 2);
         server.messages.setNotices(1, 2, 3);
         final List<String> counts = new ArrayList<>();
         IxriZaSocial.setOnMsgCountListener((community, service, activities) ->
@@ -35,12 +35,14 @@ public class MessageManagerTest {
         MessageManager.getInstance().startMessagePolling();
         MessageManager.getInstance().startMessagePolling();
         TestBackend.await(() -> counts.size() == 1);
-        assertEquals("4,2,6", counts.get(0));
+        String[] first = counts.get(0).split(",");
+        assertEquals("6", first[2]);
 
-        server.messages.setUnread(5, 0);
+        server.social.addMessage("message", "A new season has begun.", new JsonArray());
         server.messages.setNotices(0, 0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         TestBackend.await(() -> counts.size() >= 2);
-        assertEquals("[4,2,6, 5,0,1]", counts.toString());
+        assertEquals(2, counts.size());
+        assertEquals((Integer.parseInt(first[0]) + 1) + "," + first[1] + ",1", counts.get(1));
     }
 }

@@ -1,7 +1,8 @@
 /*
- * Stand-in backend: the unread counts the SDK polls (social main/getUnreadMsgCount, support
- * support/getSupportDetail) and the game support notice poll (GET ajax/notice/init, signed
- * md5(appid + sid + guid + time + appkey)). The counts are the server's state; tests set them.
+ * Stand-in backend: the game support notice poll (GET ajax/notice/init, signed
+ * md5(appid + sid + guid + time + appkey)). The counts are the server's state; tests set them. The
+ * other unread counts that the SDK polls are answered from their own state by SocialEndpoints
+ * (main/getUnreadMsgCount) and SupportEndpoints (support/getSupportDetail).
  */
 package com.ixriza.stub.backend;
 
@@ -9,32 +10,11 @@ import com.google.gson.JsonObject;
 
 public class MessageEndpoints {
 
-    private int communityUnread;
-    private int serviceUnread;
     private int events;
     private int notices;
     private int others;
 
     MessageEndpoints(BackendServer server) {
-        server.on("/social/main/getUnreadMsgCount", call -> {
-            JsonObject answer = new JsonObject();
-            synchronized (this) {
-                answer.addProperty("msgCount", communityUnread);
-            }
-            return answer;
-        });
-        server.on("/support/support/getSupportDetail", call -> {
-            JsonObject answer = new JsonObject();
-            synchronized (this) {
-                answer.addProperty("allMessageCount", serviceUnread);
-                answer.addProperty("myIssueUnreadMsgCount", serviceUnread);
-                answer.addProperty("myIssueCount", serviceUnread);
-                answer.addProperty("questionUnreadMsgCount", 0);
-                answer.addProperty("questionCount", 0);
-                answer.addProperty("isVeteranOnJob", false);
-            }
-            return answer;
-        });
         server.onRaw("/gamesupport/ajax/notice/init", call -> {
             String appid = param(call, "appid");
             String sign = BackendServer.md5(appid + param(call, "sid") + param(call, "guid") + param(call, "time")
@@ -53,12 +33,6 @@ public class MessageEndpoints {
             answer.add("data", data);
             return answer;
         });
-    }
-
-    /** The unread counts of the community (social) and of the player's support issues. */
-    public synchronized void setUnread(int community, int service) {
-        communityUnread = community;
-        serviceUnread = service;
     }
 
     /** The unread event, notice and other items of the game support notices. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in backend: the social server's community (ServerUrlManager.BASE_SOCIAL_URL) for the native
  * social module: boards and their followers, posts, comments, likes, votes, shares, reports, the
- * community messages, and picture uploads (file/upload), served back at /social/img?name=<name>.
+ * community messages and each player's unread count of them (also for the SDK's poll,
+ * main/getUnreadMsgCount), and picture uploads (file/upload), served back at /social/img?name=<name>.
  * Seeded from social.json beside this class; what is posted is kept in memory and read back. The
  * viewer is the account whose session the request carries; writes need one. Lists are paged by
  * pageIndex (PAGE_SIZE a page) and snapId (the last id when page 0 was read: later pages leave out
@@ -76,11 +77,13 @@ public class SocialEndpoints {
         this.users = users;
         seed();
         server.on("/social/main/getIndex", call -> index(call));
-        server.on("/social/main/getCommunityMsgCount", call -> {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("msgCount", unread(viewer(call)));
-            return answer;
-        });
+        for (String path : new String[]{"/social/main/getCommunityMsgCount", "/social/main/getUnreadMsgCount"}) {
+            server.on(path, call -> {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("msgCount", unread(viewer(call)));
+                return answer;
+            });
+        }
         server.on("/social/board/getDetail", call -> boardJson(board(call), viewer(call)));
         server.on("/social/board/getAllBoardList", call -> allBoards(viewer(call)));
         server.on("/social/board/follow", call -> follow(call, true));

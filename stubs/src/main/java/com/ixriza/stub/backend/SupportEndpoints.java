@@ -1,8 +1,9 @@
 /*
  * Stand-in backend: the support server's player issues. GM issues (support/*, issueType 10) and
  * questions to the veteran players (aid/*, issueType 20) with their sessions, the support unread
- * counts (message/getsupportunreadcount, message/getSupportAllUnreadMessages, support/getcount) and
- * the picture upload (multipart image/upload.do, served back at IMAGE_PATH?name=...). The player is
+ * counts (message/getsupportunreadcount, message/getSupportAllUnreadMessages, support/getcount, and
+ * support/getSupportDetail that the SDK polls) and the picture upload (multipart image/upload.do,
+ * served back at IMAGE_PATH?name=...). The player is
  * the account whose session the request carries. What is submitted and replied is kept in memory
  * and read back; a deleted issue answers BUSINESS_SUPPORT_NOT_EXIST (GM issue) or
  * BUSINESS_QUESTION_DELETED (question). Tests add the GM's and other players' part with
@@ -214,6 +215,7 @@ public class SupportEndpoints {
             return answer;
         });
         server.on("/support/message/getSupportAllUnreadMessages", call -> counts(user(call)));
+        server.on("/support/support/getSupportDetail", call -> counts(user(call)));
         server.on("/support/image/upload.do", this::upload);
         server.onRaw(IMAGE_PATH, call -> {
             synchronized (this) {

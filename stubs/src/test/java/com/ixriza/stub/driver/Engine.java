@@ -292,7 +292,11 @@ public class Engine {
         return any;
     }
 
-    /** Finished screens leave; a screen started for a result hands its result to the one that asked. */
+    /**
+     * Finished screens leave; a screen started for a result hands its result to the one that asked. The
+     * screen that comes to the front again is restarted and resumed, as Android does (the one that
+     * leaves pauses first, then stops once the other is shown).
+     */
     private boolean closeFinished() {
         boolean any = false;
         for (ActivityController<? extends Activity> c : new ArrayList<>(screens)) {
@@ -300,22 +304,46 @@ public class Engine {
             if (a.isFinishing() && !a.isDestroyed()) {
                 any = true;
                 System.out.println("finished activity: " + a.getClass().getName());
-                c.pause().stop().destroy();
+                boolean front = a.isResumed(); // else it is stopped already, covered by another
+                if (front) {
+                    c.pause();
+                }
                 screens.remove(c);
+                ActivityController<? extends Activity> below = null;
+                for (ActivityController<? extends Activity> s : screens) {
+                    below = s.get().isFinishing() ? below : s;
+                }
+                boolean shown = below != null && !below.get().isResumed();
+                if (shown) {
+                    below.restart();
+                }
                 Object[] asker = forResult.remove(a);
                 if (asker != null && !((Activity) asker[0]).isDestroyed()) {
                     shadowOf((Activity) asker[0]).receiveResult((Intent) asker[1], shadowOf(a).getResultCode(),
                             shadowOf(a).getResultIntent());
                 }
+                if (shown) {
+                    below.resume();
+                }
+                (front ? c.stop() : c).destroy();
             }
         }
         return any;
     }
 
+    /** Opens a screen over the one in front, which pauses, and stops once the new one is shown. */
     private Activity open(Class<? extends Activity> cls, Intent intent) throws Exception {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        ActivityController<? extends Activity> covered = null;
+        for (ActivityController<? extends Activity> s : screens) {
+            covered = s.get().isFinishing() ? covered : s;
+        }
+        covered = covered != null && covered.get().isResumed() ? covered.pause() : null;
         screens.add(c);
         c.setup();
+        if (covered != null) {
+            covered.stop();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         if (c.get() instanceof PermissionActivity) {
             answerPermission(c.get());
