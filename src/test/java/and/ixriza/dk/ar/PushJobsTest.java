@@ -17,8 +17,10 @@ import com.ixriza.sdk.push.bean.PushInfo;
 import com.ixriza.sdk.push.notification.NotificationFactory;
 import com.ixriza.sdk.web.SocialWebViewActivity;
 import com.ixriza.stub.backend.PushEndpoints;
+import com.ixriza.stub.device.InstanceIdRegistration;
 import com.ixriza.stub.driver.Engine;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,22 @@ public class PushJobsTest {
     private static Intent push(String action, String data, String msgInfo) {
         PushInfo info = PushInfo.fromU(PushEndpoints.message(action, data, msgInfo));
         return new Intent().putExtra(NotificationFactory.KEY_PUSH_INFO, new Gson().toJson(info));
+    }
+
+    @Test
+    public void aLoginRegistersTheTokenThatPlayServicesIssuedForTheUser() throws Exception {
+        Engine engine = Engine.start(true);
+        int registers = engine.server.requestsTo("/push/device/register").size();
+        engine.call("{\"method_name\":\"Login\"}");
+        List<String> told = engine.callbacks("OnLoginSuccess");
+        String userId = new JSONObject(told.get(told.size() - 1)).getJSONObject("result").getString("userId");
+
+        List<String> sent = engine.server.requestsTo("/push/device/register");
+        assertTrue(sent.size() > registers);
+        JSONObject register = new JSONObject(sent.get(sent.size() - 1).split(" ", 4)[3]);
+        assertEquals(userId, register.getString("userid"));
+        String token = register.getString("devicetoken");
+        assertTrue(token + " not in " + InstanceIdRegistration.issued(), InstanceIdRegistration.issued().contains(token));
     }
 
     @Test

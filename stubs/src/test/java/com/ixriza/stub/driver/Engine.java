@@ -21,6 +21,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -36,9 +37,12 @@ import and.ixriza.dk.ar.SoardDownloaderService;
 import and.ixriza.dk.ar.SoardMainActivity;
 
 import com.android.vending.billing.UnpaidBillingService;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.ixriza.sdk.permission.PermissionActivity;
 import com.ixriza.stub.backend.BackendServer;
+import com.ixriza.stub.device.InstanceIdRegistration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -117,7 +121,8 @@ public class Engine {
 
     /**
      * The device: the installed app's signing certificate and install-time permissions, free space of
-     * the data partition, Play's billing service, the download service.
+     * the data partition, Play's billing service, Play services' instance-id registration, the download
+     * service.
      */
     private void device() {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
@@ -129,6 +134,9 @@ public class Engine {
         // the manifest's permissions of protection level "normal": a device grants them at install
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE,
                 android.Manifest.permission.ACCESS_WIFI_STATE, android.Manifest.permission.WAKE_LOCK);
+        // Android creates the manifest's content providers as the app starts (Robolectric waits for a first
+        // use): Firebase's starts FirebaseApp
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
 
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         ResolveInfo info = new ResolveInfo();
@@ -138,6 +146,17 @@ public class Engine {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name), new UnpaidBillingService(app));
+
+        // Play services, of the version the app is built with, holding the permission that firebase-iid checks
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.versionCode = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+        gms.requestedPermissions = new String[]{"com.google.android.c2dm.permission.SEND"};
+        gms.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        shadowOf(app.getPackageManager()).installPackage(gms);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.google.android.c2dm.intent.REGISTER").setPackage(gms.packageName),
+                new ComponentName(gms.packageName, InstanceIdRegistration.class.getName()), InstanceIdRegistration.binder());
 
         downloader = Robolectric.buildService(SoardDownloaderService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SoardDownloaderService.class),
