@@ -2,6 +2,7 @@ package and.ixriza.dk.ar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,9 @@ import com.ixriza.sdk.user.base.email.login.LoginDialog;
 import com.ixriza.sdk.user.base.model.AccountInfo;
 import com.ixriza.sdk.user.base.widget.TipDialog;
 import com.ixriza.sdk.utils.EncryptUtil;
+import com.ixriza.stub.backend.SignInServers;
 import com.ixriza.stub.backend.UserCenterEndpoints;
+import com.ixriza.stub.device.ShadowPlayServices;
 import com.ixriza.stub.driver.Engine;
 
 import org.json.JSONObject;
@@ -32,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +44,7 @@ import java.util.List;
 
 /** The account and share jobs as the game calls them, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPlayServices.class)
 public class UserJobsTest {
     private static final String LOGIN = "{\"method_name\":\"Login\"}";
 
@@ -86,13 +91,18 @@ public class UserJobsTest {
         return account;
     }
 
-    /** A fresh start whose cached email account is overdue: Login opens the login screen, Email its dialog. */
-    private static Dialog loginDialog(Engine engine, UserCenterEndpoints.Account cached) throws Exception {
+    /** A fresh start whose cached email account is overdue: Login opens the login screen. */
+    private static void loginScreen(Engine engine, UserCenterEndpoints.Account cached) throws Exception {
         cached.lastlogintime = System.currentTimeMillis() - 31L * 24 * 3600 * 1000;
         BaseUserCache.getInstance().saveLastLoginedAccount(new Gson().toJson(cached));
         noAccountInMemory();
         engine.call(LOGIN);
         assertTrue(engine.front() instanceof ThirdPartyLoginActivity);
+    }
+
+    /** The login screen's Email opens its dialog. */
+    private static Dialog loginDialog(Engine engine, UserCenterEndpoints.Account cached) throws Exception {
+        loginScreen(engine, cached);
         click(engine, engine.front(), R.id.email_login_bt);
         assertTrue(dialog() instanceof LoginDialog);
         return dialog();
@@ -254,6 +264,35 @@ public class UserJobsTest {
         assertEquals("{\"code\":0,\"result\":true}", engine.call("{\"method_name\":\"IsAccountBind\"}"));
     }
 
+    /** The fields of the last request to path. */
+    private static JSONObject lastRequest(Engine engine, String path) throws Exception {
+        List<String> sent = engine.server.requestsTo(path);
+        return new JSONObject(sent.get(sent.size() - 1).split(" ", 4)[3]);
+    }
+
+    @Test
+    public void googleOnTheLoginScreenLogsInThePlayersAccount() throws Exception {
+        Engine engine = Engine.start(true);
+        loginScreen(engine, emailAccount(engine, "pass-1"));
+        click(engine, engine.front(), R.id.google_login_bt);
+
+        String player = SignInServers.playerOf(SignInServers.GOOGLE, lastRequest(engine, "/uc/user/loginGG").getString("ggauthcode"));
+        UserCenterEndpoints.Account account = engine.server.users.find(a -> a.ggid.equals(player));
+        assertEquals(account.userid, lastLogin(engine).getString("userId"));
+        assertEquals(engine.game, engine.front());
+    }
+
+    @Test
+    public void facebookOnTheBindScreenBindsTheGuest() throws Exception {
+        Engine engine = startAsGuest();
+        engine.call("{\"method_name\":\"ShowAccountBind\"}");
+        click(engine, engine.front(), R.id.select_facebook_bt);
+
+        String token = lastRequest(engine, "/uc/visitor/bindFB").getString("fbaccesstoken");
+        assertNotNull(SignInServers.playerOf(SignInServers.FACEBOOK, token));
+        assertEquals("{\"code\":0,\"result\":true}", engine.call("{\"method_name\":\"IsAccountBind\"}"));
+    }
+
     private static String share(int channel) {
         return "{\"method_name\":\"ShareFacebookLinkContent\",\"url\":\"https://example.com/p?id=7\",\"channel\":" + channel + "}";
     }
@@ -269,8 +308,17 @@ public class UserJobsTest {
     }
 
     @Test
+    public void aFacebookShareThatTheUserPostsFinishes() throws Exception {
+        Engine engine = startAsGuest();
+        engine.call(share(1));
+        assertEquals("[{\"method_name\":\"OnShareFacebookLinkContentFinish\",\"result\":true}]",
+                engine.callbacks("OnShareFacebookLinkContentFinish").toString());
+    }
+
+    @Test
     public void eachShareChannelGivesItsOutcomeAndResultsAreRoutedToTheirSharerOrGoogle() throws Exception {
         Engine engine = startAsGuest();
+        engine.facebookCancels = true;
         String finish = "OnShareFacebookLinkContentFinish";
 
         engine.call(share(1));

@@ -19,6 +19,7 @@ import com.ixriza.sdk.user.base.model.IxriZaUserInfo;
 import com.ixriza.sdk.user.facebook.FacebookApi;
 import com.ixriza.sdk.user.facebook.FacebookManager;
 import com.ixriza.stub.backend.BackendServer;
+import com.ixriza.stub.backend.SignInServers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,7 +88,8 @@ public class ThirdPartyLoginTest {
             public void onLoginFailed() {
             }
         });
-        String token = "fb-token-" + System.nanoTime();
+        String user = "fb-user-" + System.nanoTime();
+        String token = SignInServers.issue(SignInServers.FACEBOOK, "soard", user);
 
         FacebookManager.getInstance().loginWithFacebook(screen, token, false);
 
@@ -95,6 +97,6 @@ public class ThirdPartyLoginTest {
         assertTrue(screen.isFinishing());
         assertEquals(screen.getString(R.string.sdk_logged_in_message), ShadowToast.getTextOfLatestToast());
         assertEquals(told.get(0).getUserId(), BaseUserCache.getInstance().getLastLoginedAccount().getUserId());
-        assertTrue(BaseUserCache.getInstance().getLastLoginedAccount().getFacebookName().endsWith(token));
+        assertTrue(BaseUserCache.getInstance().getLastLoginedAccount().getFacebookName().endsWith(user));
     }
 }

@@ -1,9 +1,10 @@
 /*
  * Stand-in backend: the user center's Facebook, Google and Instagram sign-in endpoints (prefix /uc/), on
- * the account store of UserCenterEndpoints. The stand-in is no sign-in service: it accepts any token or
- * code and takes it as the identity of that provider's user, so the same token always reaches the same
- * account. An identity belongs to one account at a time; login with an unknown identity creates an
- * account for it.
+ * the account store of UserCenterEndpoints. A Facebook token or Google code is asked of SignInServers:
+ * the player it was issued to is the identity, so each sign-in of the same player reaches the same
+ * account, and one never issued is refused. The stand-in is no Instagram service: it takes any Instagram
+ * token as the identity. An identity belongs to one account at a time; login with an unknown identity
+ * creates an account for it.
  */
 package com.ixriza.stub.backend;
 
@@ -25,7 +26,7 @@ public class ThirdPartyEndpoints {
         register(server, Provider.INSTAGRAM, "igaccesstoken", "/uc/user/loginIG", "/uc/user/regIG", "/uc/visitor/bindIG");
         server.on("/uc/user/regGGOrBind", call -> {
             synchronized (users) {
-                String identity = identity(call, "ggauthcode");
+                String identity = identity(call, Provider.GOOGLE, "ggauthcode");
                 UserCenterEndpoints.Account owner = owner(Provider.GOOGLE, identity);
                 UserCenterEndpoints.Account current = users.find(call.req("userid"));
                 if (owner != null && owner != current) {
@@ -43,7 +44,7 @@ public class ThirdPartyEndpoints {
     private void register(BackendServer server, Provider provider, String tokenKey, String login, String reg, String bind) {
         server.on(login, call -> {
             synchronized (users) {
-                String identity = identity(call, tokenKey);
+                String identity = identity(call, provider, tokenKey);
                 UserCenterEndpoints.Account a = owner(provider, identity);
                 if (a == null) {
                     a = users.create(null, UserCenterEndpoints.NORMAL);
@@ -54,7 +55,7 @@ public class ThirdPartyEndpoints {
         });
         server.on(reg, call -> {
             synchronized (users) {
-                String identity = identity(call, tokenKey);
+                String identity = identity(call, provider, tokenKey);
                 if (owner(provider, identity) != null) {
                     throw new BackendServer.Failure("BUSINESS_USER_ISEXIST", "This account is already registered.");
                 }
@@ -65,7 +66,7 @@ public class ThirdPartyEndpoints {
         });
         server.on(bind, call -> {
             synchronized (users) {
-                String identity = identity(call, tokenKey);
+                String identity = identity(call, provider, tokenKey);
                 UserCenterEndpoints.Account a = users.find(call.req("userid"));
                 if (a == null) {
                     throw new BackendServer.Failure("BUSINESS_USER_NOTEXIST", "The account does not exist.");
@@ -82,12 +83,20 @@ public class ThirdPartyEndpoints {
         });
     }
 
-    private static String identity(BackendServer.Call call, String tokenKey) throws BackendServer.Failure {
+    private static String identity(BackendServer.Call call, Provider provider, String tokenKey) throws BackendServer.Failure {
         String token = call.req(tokenKey);
         if (token.isEmpty()) {
             throw new BackendServer.Failure("INVALID_PARAMS", "Missing " + tokenKey + ".");
         }
-        return token;
+        if (provider == Provider.INSTAGRAM) {
+            return token;
+        }
+        String player = SignInServers.playerOf(provider == Provider.GOOGLE ? SignInServers.GOOGLE : SignInServers.FACEBOOK, token);
+        if (player == null) {
+            throw new BackendServer.Failure("BUSINESS_USER_" + (provider == Provider.GOOGLE ? "GG" : "FB") + "_TOKEN_INVALID",
+                    "The sign-in could not be verified.");
+        }
+        return player;
     }
 
     private UserCenterEndpoints.Account owner(Provider provider, String identity) {

@@ -5,7 +5,8 @@
  * activity as the launcher does, answers the start's permission request as a user does, calls
  * UnityNativeMethod on the main thread, and lets the main looper and background work run. Each activity
  * or service the program starts is printed and started as Android would; a screen of another app that
- * is started for a result is answered as a user who cancels. GameDriver runs it from standard input;
+ * is started for a result is answered as a user who cancels, except Facebook's login and share screen,
+ * which the user completes (or cancels, with facebookCancels). GameDriver runs it from standard input;
  * tests use it directly.
  */
 package com.ixriza.stub.driver;
@@ -270,8 +271,9 @@ public class Engine {
                     forResult.put(opened, new Object[]{front, i});
                 }
             } else if (code != null && front != null) {
-                System.out.println("cancelled by the user: " + describe(i));
-                shadowOf(front).receiveResult(i, Activity.RESULT_CANCELED, null);
+                Intent done = facebookCancels ? null : completeFacebook(i);
+                System.out.println((done == null ? "cancelled" : "completed") + " by the user: " + describe(i));
+                shadowOf(front).receiveResult(i, done == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, done);
             }
         }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -377,6 +379,46 @@ public class Engine {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Whether the user cancels Facebook's screen (login, share) instead of completing it. */
+    public boolean facebookCancels;
+    /** The Facebook user signed in on this device. */
+    private static final String FACEBOOK_USER = Long.toString(new java.security.SecureRandom().nextLong() & Long.MAX_VALUE);
+
+    /**
+     * Facebook's screen as a user who completes it, answered with the SDK's own result: a login grants
+     * what was asked with a new access token of the device's user (issued by SignInServers), a share
+     * posts with a new post id. Null for any other screen.
+     */
+    @SuppressWarnings("unchecked")
+    private static Intent completeFacebook(Intent started) throws Exception {
+        if (started.getComponent() == null || !started.getComponent().getClassName().equals("com.facebook.FacebookActivity")) {
+            return null;
+        }
+        Bundle login = started.getBundleExtra("com.facebook.LoginFragment:Request");
+        if (login == null) {
+            Bundle posted = new Bundle();
+            posted.putString("post_id", FACEBOOK_USER + "_" + Long.toHexString(System.nanoTime() ^ started.toUri(0).hashCode()));
+            return com.facebook.internal.NativeProtocol.createProtocolResultIntent(started, posted, null);
+        }
+        Object request = login.getParcelable("request");
+        Class<?> requestClass = Class.forName("com.facebook.login.LoginClient$Request");
+        Method permissions = requestClass.getDeclaredMethod("getPermissions");
+        Method appId = requestClass.getDeclaredMethod("getApplicationId");
+        Method result = Class.forName("com.facebook.login.LoginClient$Result")
+                .getDeclaredMethod("createTokenResult", requestClass, com.facebook.AccessToken.class);
+        permissions.setAccessible(true);
+        appId.setAccessible(true);
+        result.setAccessible(true);
+        String app = (String) appId.invoke(request);
+        long now = System.currentTimeMillis();
+        com.facebook.AccessToken token = new com.facebook.AccessToken(
+                com.ixriza.stub.backend.SignInServers.issue(com.ixriza.stub.backend.SignInServers.FACEBOOK, app, FACEBOOK_USER),
+                app, FACEBOOK_USER, (java.util.Set<String>) permissions.invoke(request), null,
+                com.facebook.AccessTokenSource.WEB_VIEW, new java.util.Date(now + 60L * 24 * 3600 * 1000),
+                new java.util.Date(now), new java.util.Date(now + 90L * 24 * 3600 * 1000));
+        return new Intent().putExtra("com.facebook.LoginFragment:Result", (android.os.Parcelable) result.invoke(null, request, token));
     }
 
     private static String describe(Intent intent) {

@@ -5,12 +5,14 @@
  * each activity or service the call started. Argument: a folder, to save a PNG of the screen in front
  * after each call (needs Robolectric's native graphics, on x86-64 Linux, macOS or Windows hosts).
  * System property driver.deny=1 answers the start's permission request with a denial; driver.h5=0
- * switches the H5 social module off in the stand-in's settings before the start (the native one is used).
+ * switches the H5 social module off in the stand-in's settings before the start (the native one is used);
+ * driver.fbcancel=1 makes the user cancel Facebook's login and share screen instead of completing it.
  */
 package com.ixriza.stub.driver;
 
 import com.ixriza.stub.device.ShadowAmrMediaPlayer;
 import com.ixriza.stub.device.ShadowAmrMediaRecorder;
+import com.ixriza.stub.device.ShadowPlayServices;
 import com.ixriza.stub.device.ShadowSelfSetMatrix;
 
 import org.junit.Test;
@@ -28,7 +30,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowAmrMediaRecorder.class, ShadowAmrMediaPlayer.class, ShadowSelfSetMatrix.class})
+@Config(shadows = {ShadowAmrMediaRecorder.class, ShadowAmrMediaPlayer.class, ShadowSelfSetMatrix.class, ShadowPlayServices.class})
 public class GameDriver {
 
     public static void main(String[] args) {
@@ -53,6 +55,7 @@ public class GameDriver {
                     .settings.set("isOpenSocialH5", false);
         }
         Engine engine = Engine.start(!"1".equals(System.getProperty("driver.deny")));
+        engine.facebookCancels = "1".equals(System.getProperty("driver.fbcancel"));
         String shots = System.getProperty("driver.shots");
         int n = 0;
         if (shots != null) {

@@ -2,6 +2,7 @@ package com.google.android.gms.games;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -9,38 +10,50 @@ import android.view.View;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.PendingResults;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.IAccountAccessor;
+import com.ixriza.stub.backend.SignInServers;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
+import java.security.SecureRandom;
 import java.util.Set;
 
 /**
  * Stand-in for Google Play Games (com.google.android.gms.games, not served): the members the
  * account module calls. API is a real Api, so GoogleApiClient.Builder(...).addApi(API).build()
- * works; its client is that of a device without Play services: it never connects, and connect
- * reports SERVICE_MISSING. Every other call needs a connected client and fails as a call on an
- * unconnected one does.
+ * works. Its client is Play Games on a device where one player is signed in: it needs Play services
+ * (GoogleApiClient checks them first; see ShadowPlayServices), connects on the client's looper and
+ * signs that player in; signOut signs the player out of the connected client. getGamesServerAuthCode
+ * answers a code that SignInServers issues for the client id given and the signed-in player.
+ * These calls need a connected client and fail as a call on an unconnected one does; the popup,
+ * achievements and video calls, which nothing built reaches, always fail so.
  */
 public final class Games {
 
+    private static final Api.ClientKey<PlayGamesClient> KEY = new Api.ClientKey<>();
+
     public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("Games.API",
-            new Api.AbstractClientBuilder<MissingServiceClient, Api.ApiOptions.NoOptions>() {
+            new Api.AbstractClientBuilder<PlayGamesClient, Api.ApiOptions.NoOptions>() {
                 @Override
-                public MissingServiceClient buildClient(Context context, Looper looper, ClientSettings settings,
-                                                        Api.ApiOptions.NoOptions options,
-                                                        GoogleApiClient.ConnectionCallbacks callbacks,
-                                                        GoogleApiClient.OnConnectionFailedListener failedListener) {
-                    return new MissingServiceClient();
+                public PlayGamesClient buildClient(Context context, Looper looper, ClientSettings settings,
+                                                   Api.ApiOptions.NoOptions options,
+                                                   GoogleApiClient.ConnectionCallbacks callbacks,
+                                                   GoogleApiClient.OnConnectionFailedListener failedListener) {
+                    return new PlayGamesClient(looper, callbacks);
                 }
-            }, new Api.ClientKey<MissingServiceClient>());
+            }, KEY);
+
+    /** The player signed in to Play Games on this device. */
+    private static final String PLAYER = "g" + Long.toHexString(new SecureRandom().nextLong() & Long.MAX_VALUE);
 
     public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
 
@@ -72,7 +85,8 @@ public final class Games {
     }
 
     public static PendingResult<Status> signOut(GoogleApiClient client) {
-        throw notConnected();
+        connected(client).player = null;
+        return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
     }
 
     public static void setViewForPopups(GoogleApiClient client, View view) {
@@ -80,7 +94,28 @@ public final class Games {
     }
 
     public static PendingResult<GetServerAuthCodeResult> getGamesServerAuthCode(GoogleApiClient client, String serverClientId) {
-        throw notConnected();
+        String player = connected(client).player;
+        final Status status = player == null ? new Status(CommonStatusCodes.SIGN_IN_REQUIRED) : Status.RESULT_SUCCESS;
+        final String code = player == null ? null : SignInServers.issue(SignInServers.GOOGLE, serverClientId, player);
+        return PendingResults.immediatePendingResult(new GetServerAuthCodeResult() {
+            @Override
+            public String getCode() {
+                return code;
+            }
+
+            @Override
+            public Status getStatus() {
+                return status;
+            }
+        });
+    }
+
+    private static PlayGamesClient connected(GoogleApiClient client) {
+        PlayGamesClient games = client.getClient(KEY);
+        if (!games.isConnected()) {
+            throw notConnected();
+        }
+        return games;
     }
 
     private static IllegalStateException notConnected() {
@@ -103,25 +138,53 @@ public final class Games {
         Intent getCaptureOverlayIntent(GoogleApiClient client);
     }
 
-    /** The Games client of a device without Play services. */
-    static final class MissingServiceClient implements Api.Client {
+    /** The Games client: connects on its looper, signing the device's player in. */
+    static final class PlayGamesClient implements Api.Client {
+        private final Handler handler;
+        private final GoogleApiClient.ConnectionCallbacks callbacks;
+        private volatile boolean connecting;
+        private volatile boolean connected;
+        /** The signed-in player; null after signOut. */
+        private volatile String player;
+
+        PlayGamesClient(Looper looper, GoogleApiClient.ConnectionCallbacks callbacks) {
+            this.handler = new Handler(looper);
+            this.callbacks = callbacks;
+        }
+
         @Override
-        public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
-            callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+        public void connect(final BaseGmsClient.ConnectionProgressReportCallbacks progress) {
+            connecting = true;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!connecting) {
+                        return; // disconnected meanwhile
+                    }
+                    connecting = false;
+                    connected = true;
+                    player = PLAYER;
+                    progress.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS));
+                    callbacks.onConnected(null);
+                }
+            });
         }
 
         @Override
         public void disconnect() {
+            connecting = false;
+            connected = false;
+            player = null;
         }
 
         @Override
         public boolean isConnected() {
-            return false;
+            return connected;
         }
 
         @Override
         public boolean isConnecting() {
-            return false;
+            return connecting;
         }
 
         @Override
