@@ -75,7 +75,6 @@ public class SoardMainActivity extends UnityPlayerActivity implements IDownloade
 
                 @Override
                 public void onDenied(final List<String> deniedPermissions) {
-                    onDestroy();
                     finish();
                 }
             });
@@ -93,6 +92,9 @@ public class SoardMainActivity extends UnityPlayerActivity implements IDownloade
     @Override
     protected void onDestroy() {
         UserSDKManager.logEvent("1090020", "{\"result\":\"0\"}");
+        if (mDownloaderClientStub != null) {
+            mDownloaderClientStub.disconnect(this);
+        }
         super.onDestroy();
         PaymentManager.onDestory();
     }
@@ -105,7 +107,6 @@ public class SoardMainActivity extends UnityPlayerActivity implements IDownloade
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         IxriZaUser.onGoogleLoginResult(requestCode, resultCode, data);
         IxriZaShare.onShareResult(requestCode, resultCode, data);
         // Pass on the activity result to the helper for handling
@@ -221,7 +222,7 @@ public class SoardMainActivity extends UnityPlayerActivity implements IDownloade
             Method method = this.getClass().getDeclaredMethod(name, info.getClass());
             result = method.invoke(this, info);
         } catch (Exception e) {
-            Log.e(LOG_TAG, e.getMessage());
+            Log.e(LOG_TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
             errorCode = ErrorCode.ERROR;
         }
@@ -320,6 +321,8 @@ public class SoardMainActivity extends UnityPlayerActivity implements IDownloade
                     if (startResult != DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED) {
                         return;
                     }
+                    mDownloaderClientStub.disconnect(SoardMainActivity.this);
+                    Utils.CallUnity("OnExpansionDownCompleted", null);
 
                 } catch (PackageManager.NameNotFoundException e) {
                     Log.e(LOG_TAG, "Cannot find own package! MAYDAY!");
