@@ -50,8 +50,12 @@ public class SDKLinkUtil {
         for (int i = 0; i < regs.length; i++) {
             Pattern postPattern = Pattern.compile(regs[i]);
             Matcher matcher = postPattern.matcher(url);
-            if (matcher.find()) {
-                return Long.parseLong(matcher.group(1));
+            if (matcher.find() && matcher.groupCount() >= 1) {
+                try {
+                    return Long.parseLong(matcher.group(1));
+                } catch (NumberFormatException e) {
+                    // group 1 is not a numeric id; try the next pattern
+                }
             }
         }
         return 0;
