@@ -405,6 +405,7 @@ public class PictureSelectActivity extends BaseSdkActivity implements View.OnCli
 
                     }
                 });
+        executorService.shutdown();
 
 
     }
