@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Implementation of ILoadStateHandler
@@ -24,7 +25,7 @@ public class LoadStateHandler implements ILoadStateHandler {
     private Context mContext;
     private ILoadViewFactory mLoadViewFactory;
     private Map<View, Integer> mContentViews = new HashMap<>();
-    private Map<Integer, View> mLoadStateViews = new HashMap<>();
+    private Map<Integer, View> mLoadStateViews = new ConcurrentHashMap<>();
     private ViewGroup mContentView;
     private boolean isDestroyed = false;
 
