@@ -29,8 +29,8 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * A fragment still in the list reports its new index. Any other object falls back to the
-     * PagerAdapter default, which reports it unchanged.
+     * A fragment still in the list reports its new index. Any other object is reported as
+     * removed, so the pager drops it.
      */
     @Override
     public int getItemPosition(Object object) {
@@ -40,12 +40,12 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
                 return index;
             }
         }
-        return super.getItemPosition(object);
+        return POSITION_NONE;
     }
 
     @Override
     public long getItemId(int position) {
-        return super.getItemId(position);
+        return System.identityHashCode(mFragments.get(position));
     }
 
     @Override
