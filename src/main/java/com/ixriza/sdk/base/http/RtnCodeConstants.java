@@ -237,7 +237,7 @@ public class RtnCodeConstants {
     /**
      * id token 无效
      */
-    public static final String BUSINESS_USER_FB_TOKEN_INVALID = "BUSINESS_ USER_FB_TOKEN_INVALID";
+    public static final String BUSINESS_USER_FB_TOKEN_INVALID = "BUSINESS_USER_FB_TOKEN_INVALID";
     /**
      * 账户被冻结
      */
