@@ -14,8 +14,9 @@ public class ConfigUtil {
         // Once a version is set, both the XML parse and the font setup are skipped.
         if (SDKVersion.hasSetVersion())
             return;
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = context.getResources().getXml(R.xml.config);
+            parser = context.getResources().getXml(R.xml.config);
             // Steps past START_DOCUMENT so the loop starts on the first real event.
             parser.next();
             int eventCode = parser.getEventType();
@@ -52,6 +53,9 @@ public class ConfigUtil {
         } catch (Exception e) {
             // A parse failure is only printed, and the font is still set up.
             e.printStackTrace();
+        } finally {
+            if (parser != null)
+                parser.close();
         }
         initFont();
     }
