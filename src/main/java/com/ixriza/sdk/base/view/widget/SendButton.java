@@ -55,7 +55,7 @@ public class SendButton extends LinearLayout {
         if(attrs != null){
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SendButtonStyle);
             try{
-                textColor = a.getColor(R.styleable.SendButtonStyle_buttonTextColor, 0xff0000);
+                textColor = a.getColor(R.styleable.SendButtonStyle_buttonTextColor, 0xffff0000);
                 text = a.getString(R.styleable.SendButtonStyle_buttonText);
                 // Reads the size already in pixels, which is why setTextSize applies it with
                 // COMPLEX_UNIT_PX rather than sp.
