@@ -34,6 +34,8 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
 
     private int titleTextColor;
     private int messageTextColor;
+    private boolean titleTextColorSet;
+    private boolean messageTextColorSet;
     private View container;
 
     /**
@@ -48,6 +50,8 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         this.onNegativeButtonClickListener = options.onNegativeButtonClickListener;
         this.titleTextColor = options.titleTextColor;
         this.messageTextColor = options.messageTextColor;
+        this.titleTextColorSet = options.titleTextColorSet;
+        this.messageTextColorSet = options.messageTextColorSet;
         this.positiveDrawableResId = options.positiveDrawableResId;
         this.negativeDrawableResId = options.negativeDrawableResId;
         this.backgroundResId = options.backgroundResId;
@@ -112,12 +116,11 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         }
         title_tv.setVisibility(TextUtils.isEmpty(title)? View.GONE: View.VISIBLE);
         title_tv.setText(TextUtils.isEmpty(title)? "" : title);
-        // -1 means "not set", so a color whose int value is -1 (opaque white, 0xFFFFFFFF) is never
-        // applied.
-        if (messageTextColor != -1) {
+        // A color is applied only when it was set; otherwise the layout color is kept.
+        if (messageTextColorSet) {
             message_tv.setTextColor(messageTextColor);
         }
-        if (titleTextColor != -1) {
+        if (titleTextColorSet) {
             title_tv.setTextColor(titleTextColor);
         }
 
@@ -173,10 +176,12 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
 
     public void setTitleTextColor(int titleTextColor) {
         this.titleTextColor = titleTextColor;
+        this.titleTextColorSet = true;
     }
 
     public void setMessageTextColor(int messageTextColor) {
         this.messageTextColor = messageTextColor;
+        this.messageTextColorSet = true;
     }
 
     public void setPositiveDrawableResId(int positiveDrawableResId) {
@@ -221,10 +226,12 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         private boolean isCancelable = true;
         private boolean isCanceledOnTouchOutside = true;
         /**
-         * -1 keeps the text color from the layout; see initDatas.
+         * A color that is never set keeps the text color from the layout; see initDatas.
          */
         private int titleTextColor = -1;
         private int messageTextColor = -1;
+        private boolean titleTextColorSet;
+        private boolean messageTextColorSet;
 
         public Builder(Activity activity) {
             this.weakReference = new WeakReference<>(activity);
@@ -297,17 +304,20 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
             this.title = weakReference.get().getString(titleResId);
             // Resources.getColor returns the resolved ARGB int, which is stored as the color.
             this.titleTextColor = weakReference.get().getResources().getColor(_titleColorId);
+            this.titleTextColorSet = true;
             return this;
         }
 
         public Builder setMessage(int messageResId, int messageColorId) {
             this.message = weakReference.get().getString(messageResId);
             this.messageTextColor = weakReference.get().getResources().getColor(messageColorId);
+            this.messageTextColorSet = true;
             return this;
         }
 
         public Builder setMessageColor(int messageColorId) {
             this.messageTextColor = weakReference.get().getResources().getColor(messageColorId);
+            this.messageTextColorSet = true;
             return this;
         }
 
@@ -335,6 +345,8 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
             options.title = title;
             options.titleTextColor = titleTextColor;
             options.messageTextColor = messageTextColor;
+            options.titleTextColorSet = titleTextColorSet;
+            options.messageTextColorSet = messageTextColorSet;
             options.negativeDrawableResId = negativeDrawableResId;
             options.positiveDrawableResId = positiveDrawableResId;
             options.backgroundResId = backgroundResId;
@@ -364,6 +376,8 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         String negativeBtnText;
         int titleTextColor;
         int messageTextColor;
+        boolean titleTextColorSet;
+        boolean messageTextColorSet;
         OnPositiveButtonClickListener onPositiveButtonClickListener;
         OnNegativeButtonClickListener onNegativeButtonClickListener;
         WeakReference<Activity> weakReference;
