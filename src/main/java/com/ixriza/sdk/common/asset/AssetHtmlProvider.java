@@ -7,6 +7,7 @@ import com.ixriza.sdk.utils.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -109,7 +110,8 @@ public class AssetHtmlProvider {
         onStart();
         // Each call starts a new single-thread executor. onCall, onFinish and read errors arrive
         // on that thread; onStart and the argument error arrive on the caller's thread.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 String content = getAssembleContent();
@@ -122,6 +124,7 @@ public class AssetHtmlProvider {
                 onFinish();
             }
         });
+        executor.shutdown();
     }
     
     /**
