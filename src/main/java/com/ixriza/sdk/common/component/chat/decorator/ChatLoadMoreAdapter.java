@@ -63,8 +63,8 @@ public class ChatLoadMoreAdapter<T> extends BaseChatAdapter<T> implements IChatL
 
     @Override
     public T getData(int position) {
-        // The last adapter position always yields null, whether or not a load-more view is set.
-        return position == getItemCount() - 1 || mInternalAdapter == null ? null : mInternalAdapter.getData(position);
+        // The load-more footer position yields null.
+        return isLoadMorePosition(position) || mInternalAdapter == null ? null : mInternalAdapter.getData(position);
     }
 
     public T getLastData() {
@@ -130,9 +130,9 @@ public class ChatLoadMoreAdapter<T> extends BaseChatAdapter<T> implements IChatL
 
     @Override
     public int getItemViewType(int position) {
-        // The last position always gets TYPE_LOAD_MORE. The inner adapter must not use that value
+        // The load-more footer position gets TYPE_LOAD_MORE. The inner adapter must not use that value
         // as one of its own view types.
-        return position == getItemCount() - 1 ? TYPE_LOAD_MORE : mInternalAdapter.getItemViewType(position);
+        return isLoadMorePosition(position) ? TYPE_LOAD_MORE : mInternalAdapter.getItemViewType(position);
     }
 
     public int getItemCount() {
