@@ -122,8 +122,8 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         if (tvBtn != null) {
             tvBtn.setText(text);
             // Here colorId holds a color value, not a resource id; the Builder stores
-            // Resources.getColor results. Values of 0 or less leave the current text color.
-            if (colorId > 0) {
+            // Resources.getColor results. A value of 0 leaves the current text color.
+            if (colorId != 0) {
                 tvBtn.setTextColor(colorId);
             }
             tvBtn.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         public Builder setPositiveButton(String text, int color) {
             options.positiveText = text;
             // A color of 0 keeps the default color set in the constructor.
-            if (color > 0) {
+            if (color != 0) {
                 options.positiveTextColorId = color;
             }
             return this;
@@ -233,7 +233,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
 
         public Builder setNegativeButton(String text, int color) {
             options.negativeText = text;
-            if (color > 0) {
+            if (color != 0) {
                 options.negativeTextColorId = color;
             }
             return this;
