@@ -172,6 +172,7 @@ public class Guider {
     }
 
     private void onError(Throwable e) {
+        mIsGuiding = false;
         if (mSubscriber != null) {
             mSubscriber.onError(e);
         }
