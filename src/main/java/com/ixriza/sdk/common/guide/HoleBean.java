@@ -42,7 +42,7 @@ public class HoleBean {
     public RectF getRectF() {
         RectF rectF = new RectF();
         int[] point = getLocation();
-        if (mOptions != null && point.length >= 2) {
+        if (mOptions != null && point != null && point.length >= 2) {
             rectF.left = point[0];
             rectF.top = point[1];
             rectF.right = point[0] + getWidth();
@@ -120,10 +120,16 @@ public class HoleBean {
         }
 
         /**
-         * The HoleBean gets this Builder's Options object without a copy.
+         * The HoleBean gets its own copy of this Builder's Options; the location array is shared.
          */
         public HoleBean build() {
-            return new HoleBean(options);
+            Options copy = new Options();
+            copy.type = options.type;
+            copy.radius = options.radius;
+            copy.location = options.location;
+            copy.width = options.width;
+            copy.height = options.height;
+            return new HoleBean(copy);
         }
 
         public HoleBean buildFromView(View view, int type) {
