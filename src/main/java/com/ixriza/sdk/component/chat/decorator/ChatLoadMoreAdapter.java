@@ -120,8 +120,8 @@ public class ChatLoadMoreAdapter<T> extends BaseChatAdapter<T> implements IChatL
 
     @Override
     public T getData(int position) {
-        // The last row counts as the footer and returns null.
-        if (position != getItemCount() - 1 && mInternalAdapter != null) {
+        // The footer row, when shown, returns null.
+        if (!isLoadMorePosition(position) && mInternalAdapter != null) {
             return mInternalAdapter.getData(position);
         }
         return null;
@@ -153,7 +153,7 @@ public class ChatLoadMoreAdapter<T> extends BaseChatAdapter<T> implements IChatL
 
     @Override
     public int getItemViewType(int position) {
-        return position == getItemCount() - 1 ? TYPE_LOAD_MORE : mInternalAdapter.getItemViewType(position);
+        return isLoadMorePosition(position) ? TYPE_LOAD_MORE : mInternalAdapter.getItemViewType(position);
     }
 
     private boolean isLoadMorePosition(int position) {
