@@ -72,7 +72,7 @@ public class LoadStateHandler implements ILoadStateHandler {
             if (entry.getValue() == View.GONE) {
                 continue;
             }
-            entry.getKey().setVisibility(View.VISIBLE);
+            entry.getKey().setVisibility(entry.getValue());
         }
         // remove loading state views
         for (View view : mLoadStateViews.values()) {
