@@ -57,7 +57,7 @@ public class SendButton extends LinearLayout
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SendButtonStyle);
             try {
-                textColor = a.getColor(R.styleable.SendButtonStyle_buttonTextColor, 0xff0000);
+                textColor = a.getColor(R.styleable.SendButtonStyle_buttonTextColor, 0xffff0000);
                 text = a.getString(R.styleable.SendButtonStyle_buttonText);
                 textSize = a.getDimensionPixelSize(R.styleable.SendButtonStyle_buttonTextSize, 0);
                 isBold = a.getBoolean(R.styleable.SendButtonStyle_buttonTextIsBold, false);
