@@ -119,9 +119,8 @@ public class AdjustUtil {
      * loaded. A missing or unreadable config file aborts with a RuntimeException.
      */
     public static void init(Application application, String appToken) {
-        try {
-            InputStream inputStream = application.getAssets().open("adjust_config.json");
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+        try (InputStream inputStream = application.getAssets().open("adjust_config.json");
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream)) {
             adjustSdkConfig = new Gson().fromJson(inputStreamReader, AdjustSdkConfig.class);
         } catch (Exception e) {
             e.printStackTrace();
