@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -114,6 +115,7 @@ public class PlayOnlineActivity extends BaseSdkActivity
     /**
      * 播放状态回调，0 表示播放结束
      */
+    @JavascriptInterface
     public void onPlayerStateChange(int data)
     {
         if (data == 0)
@@ -127,6 +129,7 @@ public class PlayOnlineActivity extends BaseSdkActivity
     /**
      * 播放器报错的回调
      */
+    @JavascriptInterface
     public void onPlayerError(String data)
     {
     }
@@ -135,9 +138,10 @@ public class PlayOnlineActivity extends BaseSdkActivity
     private String readStringFromStream(InputStream in)
     {
         StringBuffer sb = new StringBuffer();
+        BufferedReader br = null;
         try
         {
-            BufferedReader br = new BufferedReader(new InputStreamReader(in, "utf-8"));
+            br = new BufferedReader(new InputStreamReader(in, "utf-8"));
             String str;
             while (null != (str = br.readLine()))
             {
@@ -148,6 +152,20 @@ public class PlayOnlineActivity extends BaseSdkActivity
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (br != null)
+            {
+                try
+                {
+                    br.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString();
     }
