@@ -53,6 +53,7 @@ public class PageDataLoader<T> {
     private BaseAdapter mAdapter;
     private PageDataWrapper mPageDataWrapper;
     private boolean isLoading = false;
+    private int mRequestSeq = 0;
     private IPageDataParser mPageDataParser;
     private Map<String, Object> mExtraParams;
     private boolean mOnlyRefresh = false;
@@ -219,6 +220,7 @@ public class PageDataLoader<T> {
     private void doRequest(final int pageIndex, String snapId){
         // Blocks scroll-triggered loadMore until loadFinish clears it.
         isLoading = true;
+        final int seq = ++mRequestSeq;
         mExtraParams.put(NAME_PAGE_INDEX, pageIndex);
         mExtraParams.put(NAME_SNAP_ID, snapId);
         Observable<HttpResult> observable = mObservableGetter
@@ -227,6 +229,9 @@ public class PageDataLoader<T> {
                 observable, new HttpResultSubscriber() {
                     @Override
                     public void onSuccess(String result) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // The wrapper is replaced on every success, even for an empty page, so
                         // isEnd and the page index always reflect the latest response.
                         mPageDataWrapper = mPageDataParser.getPageWrapper(result);
@@ -275,6 +280,9 @@ public class PageDataLoader<T> {
                     @Override
                     public void onFailed(Throwable throwable) {
                         super.onFailed(throwable);
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         if(pageIndex == 0 && mLoadStateHandler != null && !mOnlyRefresh){
                             mLoadStateHandler.onLoadFailed();
                         }
@@ -285,6 +293,9 @@ public class PageDataLoader<T> {
                     @Override
                     public void onFinished() {
                         super.onFinished();
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         loadFinish();
                         // Runs after refreshing stops so the footer reflects the final list size.
                         listenerFooterStatus();
