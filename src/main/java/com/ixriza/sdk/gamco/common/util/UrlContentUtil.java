@@ -41,9 +41,8 @@ public class UrlContentUtil {
                 // later copies stay plain text.
                 int start = text.indexOf(url);//返回输入的字符串在原生字符串中第一次出现的位置，没有则返回-1；
                 int end = start + url.length();
-                // This test uses contains, while the click handler requires the URL to start with
-                // the base URL, so a form URL in the middle of a link is spanned but does nothing.
-                if (!StringUtil.isEmpty(entry) && url.contains(FormUrl.getBaseUrl())) {
+                // Like the click handler, this test requires the URL to start with the base URL.
+                if (!StringUtil.isEmpty(entry) && url.startsWith(FormUrl.getBaseUrl())) {
                     sp.setSpan(new FormClickSpan(context, url, entry), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     // Plain links are normalized with getStandedUrl before being stored, unlike
