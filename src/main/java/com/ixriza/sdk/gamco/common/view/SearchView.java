@@ -70,6 +70,7 @@ public class SearchView extends FrameLayout {
                 // Emptying the field also hides the clear button through the watcher above, before
                 // onClear runs.
                 search_ed.setText("");
+                mLastSearchWord = null;
                 if (mOnActionListener != null) {
                     mOnActionListener.onClear();
                 }
