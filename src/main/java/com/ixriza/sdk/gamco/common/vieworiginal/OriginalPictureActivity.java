@@ -303,6 +303,7 @@ public class OriginalPictureActivity extends BaseSdkActivity implements GestureD
         // the result on the main thread for the toasts.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         Future<File> future = executorService.submit(callable);
+        executorService.shutdown();
 
         Observable.fromFuture(future)
                 .subscribeOn(Schedulers.io())
