@@ -25,9 +25,9 @@ public class SocialUploadManager {
 
     private UploadListener mListener;
     
-    public void uploadFile(String fileName, byte[] file, UploadListener listener) {
-        // Callbacks read this field when they fire, so a later call replaces the listener that
-        // earlier in-flight uploads report to.
+    public void uploadFile(String fileName, byte[] file, final UploadListener listener) {
+        // Each upload's callbacks report to the listener passed with that call, so a later call
+        // does not replace the listener that earlier in-flight uploads report to.
         mListener = listener;
         RequestBody fileBody = RequestBody.create(MediaType.parse(MultipartBody.FORM.toString()), file);
         // The server gets the bytes as the multipart part named "media".
@@ -39,7 +39,7 @@ public class SocialUploadManager {
 
             @Override
             public void onSuccess(String result) {
-                if(mListener!=null) {
+                if(listener!=null) {
                     try {
                         List<String> fileNameList = new LinkedList<>();
                         // Throws if "fileName" is missing or not an array; the catch below turns
@@ -50,10 +50,10 @@ public class SocialUploadManager {
                             for (int i = 0; i < array.length(); i++)
                                 fileNameList.add(array.getString(i));
                         }
-                        mListener.onUploadSuccess(fileNameList);
+                        listener.onUploadSuccess(fileNameList);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        mListener.onUploadFailure();
+                        listener.onUploadFailure();
                     }
                 }
             }
@@ -61,15 +61,15 @@ public class SocialUploadManager {
             @Override
             public void onStart() {
                 super.onStart();
-                if(mListener!=null)
-                mListener.onUploadStart();
+                if(listener!=null)
+                listener.onUploadStart();
             }
             
             @Override
             public void onFailed(Throwable e) {
                 super.onFailed(e);
-                if(mListener!=null)
-                mListener.onUploadFailure();
+                if(listener!=null)
+                listener.onUploadFailure();
             }
         });
     }
