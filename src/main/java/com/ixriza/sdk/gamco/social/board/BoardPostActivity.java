@@ -226,7 +226,10 @@ public class BoardPostActivity extends BaseSdkActivity implements View.OnClickLi
                     mPageDataLoader.refresh();
                 }else{
                     // An unparseable detail counts as a failure and the list is never requested.
-                    getLoadStateHandler().onLoadFailed();
+                    if (mAdapter.getCount() == 0){
+                        getLoadStateHandler().onLoadFailed();
+                    }
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
 
