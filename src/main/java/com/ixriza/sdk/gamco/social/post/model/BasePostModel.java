@@ -159,7 +159,7 @@ public abstract class BasePostModel {
         String content = mPost.getContent();
         // A video post's link is appended on its own line, so the text view shows it too.
         if (mPost.hasVideo()) {
-            content += "\n" + mPost.getVideo();
+            content = (content == null ? "" : content) + "\n" + mPost.getVideo();
         }
         // With no text the view is only hidden, never inflated, so mTvContent can stay null.
         // Subclasses check it before use.
