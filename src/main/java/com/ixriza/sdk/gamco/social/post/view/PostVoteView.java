@@ -87,6 +87,7 @@ public class PostVoteView extends LinearLayout {
         if (!mPost.getIsVotePost()) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             int voteViewCount = mPost.getVoteOptionsCount();
             // With no options and no rows built, it returns before the picture and background are
             // set.
