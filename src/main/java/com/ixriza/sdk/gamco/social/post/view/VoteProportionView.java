@@ -20,6 +20,7 @@ public class VoteProportionView extends View {
     private float mProportion;
     private Paint mPaint;
     private boolean mIsRtl;
+    private ValueAnimator mFillAnimator;
 
     private static int DEFAULT_ANIMATION_DURATION = 1000;
 
@@ -57,6 +58,7 @@ public class VoteProportionView extends View {
             mPaint.setColor(mFillColor);
             mPaint.setStyle(Paint.Style.FILL);
         }
+        mPaint.setColor(mFillColor);
 
         int height = getMeasuredHeight();
         int width = getMeasuredWidth();
@@ -88,6 +90,9 @@ public class VoteProportionView extends View {
         // from empty.
         long animDuration = duration <= 0 ? DEFAULT_ANIMATION_DURATION : duration;
         clearAnimation();
+        if (mFillAnimator != null) {
+            mFillAnimator.cancel();
+        }
         mFactor = 0f;
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(animDuration);
@@ -98,6 +103,7 @@ public class VoteProportionView extends View {
                 invalidate();
             }
         });
+        mFillAnimator = animator;
         animator.start();
     }
 
