@@ -135,6 +135,7 @@ public class FaqQuestionActivity extends BaseSdkActivity {
                     try {
                         FaqQuestionWrapper faqQuestionWrapper = new Gson().fromJson(result, FaqQuestionWrapper.class);
                         mFaqQuestionInfo = faqQuestionWrapper.getQuestion();
+                        logOpen();
                         showQuestion();
                         getLoadStateHandler().onLoadSuccess();
                     } catch (Exception e) {
