@@ -122,6 +122,11 @@ public abstract class AbsSwitchView extends FrameLayout implements Animator.Anim
 
     private void doHeightAnimation(int startHeight, int endHeight) {
         PropertyValuesHolder pvh = PropertyValuesHolder.ofInt(KEY_VALUE, startHeight, endHeight);
+        if (mAnimator != null) {
+            mAnimator.removeAllListeners();
+            mAnimator.removeAllUpdateListeners();
+            mAnimator.cancel();
+        }
         mAnimator = new ValueAnimator();
         mAnimator.setDuration(mDuration);
         mAnimator.setValues(pvh);
