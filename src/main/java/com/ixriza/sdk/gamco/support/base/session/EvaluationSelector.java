@@ -39,9 +39,10 @@ public class EvaluationSelector extends FrameLayout{
     }
 
     /**
-     * Children are only appended, never removed, so each call adds a full new set of cells.
+     * Old children are removed first, so each call rebuilds the full set of cells.
      */
     public void notifyDataChanged(){
+        mItemContainer.removeAllViews();
         List<EvaluationItemView.EvaluationItem> mEvaluationItems = mAdapter.getItems();
         if(mEvaluationItems != null && !mEvaluationItems.isEmpty()){
             // RTL adds items in list order and LTR in reverse, so in LTR the child index is
