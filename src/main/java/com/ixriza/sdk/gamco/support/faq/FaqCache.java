@@ -139,7 +139,7 @@ public class FaqCache extends BaseFaqCache {
                 }
             }
 
-            return lhsOccrrences >= rhsOccrrences ? -1 : 1;
+            return Integer.compare(rhsOccrrences, lhsOccrrences);
         }
     }
 
