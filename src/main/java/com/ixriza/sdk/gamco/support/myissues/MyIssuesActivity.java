@@ -244,6 +244,9 @@ public class MyIssuesActivity extends BaseSdkActivity {
     private void onIssuesUpdate(IssuesInfo issuesInfo) {
         if(issuesInfo != null){
             IssuesInfo oldIssuesInfo = mAdapter.getData(mCurrentClickPosition);
+            if (oldIssuesInfo == null || oldIssuesInfo.getId() != issuesInfo.getId()) {
+                return;
+            }
             int newCount = SupportManager.getInstance().getMyIssuesUnReadCount() - (oldIssuesInfo.getUnreadMsgCount() - issuesInfo.getUnreadMsgCount());
             mAdapter.setData(mCurrentClickPosition, issuesInfo);
             SupportManager.getInstance().setMyIssuesUnReadCount(newCount <= 0 ? 0 : newCount);
