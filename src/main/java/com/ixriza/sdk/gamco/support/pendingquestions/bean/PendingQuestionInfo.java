@@ -338,4 +338,9 @@ public class PendingQuestionInfo implements ISessionInfo, IssuesInfo {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
