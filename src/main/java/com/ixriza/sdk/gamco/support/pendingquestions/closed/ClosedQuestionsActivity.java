@@ -29,10 +29,12 @@ public class ClosedQuestionsActivity extends BaseSdkActivity {
         // Hosts ClosedQuestionsFragment in R.id.layout_container. That id must exist in the layout
         // returned by getContentLayoutResId, or the add fails.
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        Fragment fragment = new ClosedQuestionsFragment();
-        transaction.add(R.id.layout_container, fragment);
-        transaction.commit();
+        if (fm.findFragmentById(R.id.layout_container) == null) {
+            FragmentTransaction transaction = fm.beginTransaction();
+            Fragment fragment = new ClosedQuestionsFragment();
+            transaction.add(R.id.layout_container, fragment);
+            transaction.commit();
+        }
     }
 
     @Override
