@@ -125,6 +125,7 @@ public class HotIssuesSectionView extends HorizontalScrollView implements View.O
         }
         mContainer.removeAllViews();
         mSectionViews = new ArrayList<>();
+        mLastSelectedIndex = -1;
         for (FaqSectionInfo section : mSections) {
             HotIssuesSectionItemView sectionItemView = new HotIssuesSectionItemView(getContext());
             sectionItemView.setSection(section);
