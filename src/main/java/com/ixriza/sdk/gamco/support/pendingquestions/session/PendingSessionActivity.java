@@ -239,9 +239,15 @@ public class PendingSessionActivity extends BaseSessionActivity {
                         // Each page is sorted on its own before merging. Pages are never re-sorted
                         // against each other.
                         Collections.sort(sessionWrapper.getMsgs(), new SessionTimeComparator());
-                        // This map step runs on the io scheduler, so the list swap, the question,
-                        // the cache write and setDatas all happen off the main thread. Only
-                        // notifyDataSetChanged below runs on the main thread.
+                        return sessionWrapper;
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<PendingSessionWrapper, PendingSessionWrapper>() {
+                    @Override
+                    public PendingSessionWrapper apply(PendingSessionWrapper sessionWrapper) throws Exception {
+                        // Parsing and sorting run on the io scheduler. The list swap, the question,
+                        // the cache write and setDatas happen on the main thread.
                         mPageIndex = sessionWrapper.getPageIndex();
                         // Page 0 replaces the whole list and is the only response that sets the
                         // question, posts update events and writes the cache. Later pages only
@@ -264,7 +270,6 @@ public class PendingSessionActivity extends BaseSessionActivity {
                         return sessionWrapper;
                     }
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PendingSessionWrapper>() {
                     @Override
                     public void accept(PendingSessionWrapper pendingSessionWrapper) throws Exception {
