@@ -123,7 +123,7 @@ public class ChatLoadMoreAdapter<T> extends BaseChatAdapter<T> implements IChatL
     @Override
     public T getData(int position) {
         // The last adapter position is the footer slot. With 11 items, position 10 returns null.
-        if (position == getItemCount() - 1) { // the last position is treated as the load more item
+        if (isLoadMorePosition(position)) { // the last position is treated as the load more item
             return null;
         }
 
@@ -164,9 +164,9 @@ public class ChatLoadMoreAdapter<T> extends BaseChatAdapter<T> implements IChatL
 
     @Override
     public int getItemViewType(int position) {
-        // The last position always reports the footer type. Every other position keeps the wrapped
-        // adapter's type.
-        if (position == getItemCount() - 1) {
+        // When a footer view is set, the last position reports the footer type. Every other position
+        // keeps the wrapped adapter's type.
+        if (isLoadMorePosition(position)) {
             return TYPE_LOAD_MORE;
         } else {
             return mInternalAdapter.getItemViewType(position);
