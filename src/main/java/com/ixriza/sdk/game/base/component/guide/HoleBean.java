@@ -35,7 +35,7 @@ public class HoleBean {
         // height 30 gives left 100, top 200, right 150, bottom 230.
         RectF recF = new RectF();
         int[] location = getLocation();
-        if (mOptions == null || location.length < 2) {
+        if (mOptions == null || location == null || location.length < 2) {
             return recF;
         }
         recF.left = location[0];
@@ -120,7 +120,13 @@ public class HoleBean {
         }
 
         public HoleBean build() {
-            return new HoleBean(options);
+            Options copy = new Options();
+            copy.type = options.type;
+            copy.radius = options.radius;
+            copy.location = options.location;
+            copy.width = options.width;
+            copy.height = options.height;
+            return new HoleBean(copy);
         }
 
         public HoleBean buildFromView(View view, int type) {
