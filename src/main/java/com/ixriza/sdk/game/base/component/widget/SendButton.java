@@ -57,7 +57,7 @@ public class SendButton extends LinearLayout {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SendButtonStyle);
             try {
-                textColor = typedArray.getColor(R.styleable.SendButtonStyle_buttonTextColor, 0xFF0000);
+                textColor = typedArray.getColor(R.styleable.SendButtonStyle_buttonTextColor, 0xFFFF0000);
                 text = typedArray.getString(R.styleable.SendButtonStyle_buttonText);
                 // Read as pixels, so setTextSize applies it with COMPLEX_UNIT_PX rather than sp.
                 textSize = typedArray.getDimensionPixelSize(R.styleable.SendButtonStyle_buttonTextSize, 0);
