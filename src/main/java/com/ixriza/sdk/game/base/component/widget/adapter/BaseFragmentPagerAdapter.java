@@ -31,20 +31,20 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter{
     @Override
     public int getItemPosition(Object object) {
         // Reports a fragment at its index in the current list, so after update() a kept fragment
-        // moves to its new slot. A fragment not found gets the default answer.
+        // moves to its new slot. A fragment not found is reported as removed.
         for(int index=0;index<mFragments.size();index++){
             BaseFragment fragment = mFragments.get(index);
             if(object == (Object)fragment){
                 return index;
             }
         }
-        return super.getItemPosition(object);
+        return POSITION_NONE;
     }
 
     @Override
     public long getItemId (int position){
-        // Ids equal positions, so FragmentPagerAdapter keys its fragments by position.
-        return super.getItemId(position);
+        // Ids follow the fragment instance, so a replaced fragment gets its own key.
+        return System.identityHashCode(mFragments.get(position));
     }
 
     @Override
