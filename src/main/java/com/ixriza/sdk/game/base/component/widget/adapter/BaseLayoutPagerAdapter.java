@@ -31,8 +31,8 @@ public class BaseLayoutPagerAdapter extends PagerAdapter{
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes the layout found at that position in the current array.
-        container.removeView(layouts[position]);
+        // Removes the layout that was returned as the page key for this item.
+        container.removeView((View) object);
     }
 
     @Override
