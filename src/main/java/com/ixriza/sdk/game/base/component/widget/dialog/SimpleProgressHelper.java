@@ -6,16 +6,20 @@ public class SimpleProgressHelper {
 
     private SimpleProgressDialog mSimpleProgressDialog;
 
+    private Activity mActivity;
+
 
     public void show(Activity activity) {
         if (activity == null) {
             return;
         }
         try {
-            // The dialog is created once and reused, so the activity passed on later calls is
-            // ignored.
-            if (mSimpleProgressDialog == null) {
+            // The dialog is reused while the same activity is passed, and created again for a
+            // different activity.
+            if (mSimpleProgressDialog == null || mActivity != activity) {
+                dismiss();
                 mSimpleProgressDialog = new SimpleProgressDialog(activity);
+                mActivity = activity;
             }
             mSimpleProgressDialog.setCancelable(false);
             // Skipping show while it is already visible makes repeated calls harmless.
