@@ -40,7 +40,7 @@ public class LazyLoadLayoutPagerAdapter extends PagerAdapter implements ViewPage
         mLayouts = modules;
         // Only marks the current page for loading on attach; it does not notify the pager that the
         // data changed.
-        int pageItem = mViewPager.getCurrentItem();
+        int pageItem = mViewPager != null ? mViewPager.getCurrentItem() : -1;
         if(modules != null && modules.length > 0 && pageItem >= 0 && pageItem < modules.length) {
             modules[pageItem].setLoadOnCreate();
         }
