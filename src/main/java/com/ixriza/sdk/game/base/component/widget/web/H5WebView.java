@@ -53,10 +53,9 @@ public class H5WebView extends WebView {
             for (int i = 0; i < params.length; i++) {
                 Object param = params[i];
                 if (param == null) {
-                    continue;
-                }
-                if (param instanceof String) {
-                    param = "'" + param + "'";
+                    param = "null";
+                } else if (param instanceof String) {
+                    param = "'" + escapeJs((String) param) + "'";
                 }
                 sb.append(param);
                 if (i != params.length - 1) {
@@ -71,6 +70,23 @@ public class H5WebView extends WebView {
 
     private void runJs(String js) {
         loadUrl(js);
+    }
+
+    private static String escapeJs(String s) {
+        StringBuilder out = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '\\': out.append("\\\\"); break;
+                case '\'': out.append("\\'"); break;
+                case '\n': out.append("\\n"); break;
+                case '\r': out.append("\\r"); break;
+                case '\u2028': out.append("\\u2028"); break;
+                case '\u2029': out.append("\\u2029"); break;
+                default: out.append(c);
+            }
+        }
+        return out.toString();
     }
 
     public void loadDataWithBaseURL(String url, String data) {
