@@ -305,8 +305,10 @@ public class DownloadManager {
         }
 
         Disposable handler = task.getHandler();
-        if(task.getState() == DownloadTask.State.Downloading && handler != null && !handler.isDisposed()) {
+        if((task.getState() == DownloadTask.State.Downloading || task.getState() == DownloadTask.State.Started)
+                && handler != null && !handler.isDisposed()) {
             handler.dispose();
+            removeTaskFromRunningList(task);
         }
 
         new Thread(new Runnable() {
