@@ -72,7 +72,10 @@ class UIPoster extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == FLAG_SYNC) {
             while (true) {
-                SyncPoster task = mSyncTask.poll();
+                SyncPoster task;
+                synchronized (mSyncTask) {
+                    task = mSyncTask.poll();
+                }
                 if (task == null) {
                     // re-check under the lock before leaving
                     synchronized (mSyncTask) {
