@@ -98,11 +98,15 @@ public class AudioUploadUtils {
 
                 // An empty file id counts as failure, so onUploadFailed can receive a null
                 // throwable.
+                if (handler == null) {
+                    return;
+                }
                 if (!StringUtil.isEmpty(fileId)) {
                     handler.onUploadSuccess(fileId);
                 } else {
                     handler.onUploadFailed(null);
                 }
+                handler.onFinish();
             }
 
             @Override
@@ -119,6 +123,7 @@ public class AudioUploadUtils {
                 super.onFailed(throwable);
                 if (handler != null) {
                     handler.onUploadFailed(throwable);
+                    handler.onFinish();
                 }
             }
         });
