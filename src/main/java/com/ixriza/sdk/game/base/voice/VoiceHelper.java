@@ -213,6 +213,7 @@ public class VoiceHelper implements IVoiceHelper,
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mHandler.removeCallbacks(mTrackPlayProgressRunnable);
         mIsPlaying = false;
         if (mEventListener != null) {
             mEventListener.onPlayStop();
@@ -244,8 +245,8 @@ public class VoiceHelper implements IVoiceHelper,
      * failure.
      */
     public int getDuration(String path) {
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
             int duration = mediaPlayer.getDuration();
@@ -254,6 +255,7 @@ public class VoiceHelper implements IVoiceHelper,
             return duration;
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
             return 0;
         }
     }
