@@ -536,7 +536,9 @@ public class VoiceManager implements SensorEventListener {
             return true;
         }
 
-        addPreloadListener(remoteRecIdentifier, listener);
+        if (listener != null) {
+            addPreloadListener(remoteRecIdentifier, listener);
+        }
 
         String appId = IxriZaGame.APPID;
         String appKey = IxriZaGame.APPKEY;
@@ -563,12 +565,15 @@ public class VoiceManager implements SensorEventListener {
                 if (!StringUtil.isEmpty(url)) {
                     DownloadTask task = VoiceFileTypeHelper.createDefaultTask(remoteRecIdentifier, url);
                     DownloadManager.getInstance().addTask(task);
+                } else {
+                    notifyDownloadFailed(remoteRecIdentifier);
                 }
             }
 
             @Override
             public void onFailed(Throwable e) {
                 super.onFailed(e);
+                notifyDownloadFailed(remoteRecIdentifier);
             }
         });
         
@@ -577,6 +582,24 @@ public class VoiceManager implements SensorEventListener {
 
     public void stopPlay() {
         mVoiceHelper.stopPlay();
+        if (mCurrentRemoteId != null) {
+            DownloadManager.getInstance().pauseTask(mCurrentRemoteId);
+            mCurrentRemoteId = null;
+        }
+    }
+
+    private void notifyDownloadFailed(final String id) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                List<OnCompleteListener> list = mOnPreloadMap.remove(id);
+                if (list != null) {
+                    for (OnCompleteListener listener : list) {
+                        listener.onComplete(false, null, id);
+                    }
+                }
+            }
+        });
     }
 
     public boolean isPlaying() {
