@@ -10,6 +10,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -23,9 +24,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class GameRequestClient implements IGameRequestClient {
 
-    private Map<String ,GameRequestCallback>  mCallbackMap = new HashMap<String ,GameRequestCallback>();
+    private Map<String ,GameRequestCallback>  mCallbackMap = Collections.synchronizedMap(new HashMap<String ,GameRequestCallback>());
 
-    private Map<String,Disposable> mDisposableMap = new HashMap<>();
+    private Map<String,Disposable> mDisposableMap = Collections.synchronizedMap(new HashMap<String,Disposable>());
 
     private ThreadPoolExecutor mExecutorService;
 
@@ -124,6 +125,7 @@ public class GameRequestClient implements IGameRequestClient {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // With the callback removed, a late reply finds nothing and is dropped.
+                        mDisposableMap.remove(requestId);
                         removeCallback(requestId);
                         GameRequestCallback callback = gameRequest.getCallback();
                         if(callback != null) {
