@@ -28,6 +28,7 @@ public abstract class DownLoadSubscriber extends DisposableObserver<ResponseBody
 
     private long mDownloadedFileSize = 0; //已下载文件大小
     private long mTotalFileSize = 0; //文件总大小
+    private Throwable mError; //保存失败的原因
 
     public DownLoadSubscriber(@NonNull DownloadConfig config) {
         // Bound to the main looper so onProgress, onSuccess and onFailed run on the UI thread
@@ -65,6 +66,10 @@ public abstract class DownLoadSubscriber extends DisposableObserver<ResponseBody
         //文件下载完成,写入磁盘
 
         final boolean isSaved = writeResponseBodyToDisk(responseBody);
+        if (!isSaved && mError == null) {
+            mError = new Throwable("Failed to save the download file!");
+        }
+        final Throwable error = mError;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -72,7 +77,7 @@ public abstract class DownLoadSubscriber extends DisposableObserver<ResponseBody
                 if (isSaved) {
                     onSuccess(mFile);
                 } else {
-                    onFailed(new Throwable("Failed to save the download file!"));
+                    onFailed(error);
                 }
             }
         });
@@ -80,6 +85,9 @@ public abstract class DownLoadSubscriber extends DisposableObserver<ResponseBody
 
     @Override
     public final void onComplete() {
+        if (mError != null) {
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -146,12 +154,7 @@ public abstract class DownLoadSubscriber extends DisposableObserver<ResponseBody
 
                 return true;
             } catch (final Exception e) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        onError(e);
-                    }
-                });
+                mError = e;
                 return false;
             } finally {
                 if (inputStream != null) {
@@ -163,12 +166,8 @@ public abstract class DownLoadSubscriber extends DisposableObserver<ResponseBody
                 }
             }
         } catch (final Exception e) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    onError(e);
-                }
-            });
+            body.close();
+            mError = e;
             return false;
         }
     }
