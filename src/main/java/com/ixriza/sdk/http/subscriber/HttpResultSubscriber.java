@@ -52,17 +52,21 @@ public abstract class HttpResultSubscriber extends DisposableObserver<HttpResult
         if (segmentBean.isSuccess()) {
             String mData = null;
             try {
-                // String.valueOf turns a null rspdata into the text "null", which is decoded and
-                // passed to onSuccess.
-                mData = String.valueOf(segmentBean.getRspdata());
+                // A null rspdata is passed to onSuccess as null.
+                mData = segmentBean.getRspdata() == null ? null : String.valueOf(segmentBean.getRspdata());
                 if (!TextUtils.isEmpty(mData)) {
                     mData = URLDecoder.decode(mData, UTF8);
                 }
-
-                onSuccess(mData);
             } catch (Exception e) {
                 e.printStackTrace();
                 doFailedFlow(new ServerError(LOCAL_ERROR_CODE, LOCAL_ERROR_MESSAGE));
+                return;
+            }
+
+            try {
+                onSuccess(mData);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
 
