@@ -21,9 +21,11 @@ public class PermissionActivity extends Activity {
 
     private static final int REQUEST_CODE_PERMISSIONS = 1001;
     private static final int REQUEST_CODE_SETTINGS = 1002;
+    private static final String STATE_REQUESTED = "state_requested";
 
     private int mRequestId;
     private PermissionOptions mOptions;
+    private boolean mRequested;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,10 +36,17 @@ public class PermissionActivity extends Activity {
             finish();
             return;
         }
-        // Only on first creation: a recreated screen waits for the answer it already asked for.
-        if (savedInstanceState == null) {
+        // A recreated screen waits for the answer it already asked for; otherwise it shows the reason again.
+        mRequested = savedInstanceState != null && savedInstanceState.getBoolean(STATE_REQUESTED, false);
+        if (!mRequested) {
             showReasonDialog();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_REQUESTED, mRequested);
     }
 
     private void showReasonDialog() {
@@ -57,6 +66,7 @@ public class PermissionActivity extends Activity {
     }
 
     private void requestPermissions() {
+        mRequested = true;
         List<String> denied = RuntimePermission.getInstance(this).getAcpManager().getDeniedPermissions(mOptions.getPermissions());
         ActivityCompat.requestPermissions(this, denied.toArray(new String[0]), REQUEST_CODE_PERMISSIONS);
     }
