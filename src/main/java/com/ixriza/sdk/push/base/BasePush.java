@@ -14,6 +14,7 @@ import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -50,7 +51,8 @@ public abstract class BasePush implements PushInterface {
     public Observable<String> getTokenObservable() {
         // The proxy call runs on its own executor thread. An empty token becomes an error, so
         // subscribers' onNext only receives non-empty tokens.
-        Future<String> future = Executors.newSingleThreadExecutor().submit(new Callable<String>() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<String> future = executor.submit(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 String token = getTokenByProxy();
@@ -60,6 +62,7 @@ public abstract class BasePush implements PushInterface {
                 return token;
             }
         });
+        executor.shutdown();
         // fromFuture blocks on the future, so subscription happens on the io scheduler and results
         // are delivered on the main thread.
         return Observable.fromFuture(future)
