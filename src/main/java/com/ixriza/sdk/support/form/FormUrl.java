@@ -52,14 +52,10 @@ public class FormUrl {
 	 */
 	public static String appendParams(String url, String entry, String base) {
 		try {
-			int index = url.lastIndexOf("id=");
-			int endIndex = url.indexOf("&", index);
 			// 获取问卷id
-			String id;
-			if (endIndex == -1) {
-				id = url.substring(index + "id=".length());
-			} else {
-				id = url.substring(index + "id=".length(), endIndex);
+			String id = Uri.parse(url).getQueryParameter("id");
+			if (id == null) {
+				id = "";
 			}
 
 			FormParameter formParameter = new FormParameter();
