@@ -57,7 +57,7 @@ public final class AccountManager {
      */
     public void dispathAccountInfoChanged(AccountInfo accountInfo) {
         // Null entries are skipped. Listeners run in registration order on the caller's thread.
-        for (OnAccountInfoChangedListener listener : accountInfoChangeListeners) {
+        for (OnAccountInfoChangedListener listener : new ArrayList<>(accountInfoChangeListeners)) {
             if (listener != null) {
                 listener.onAccountInfoChanged(accountInfo);
             }
