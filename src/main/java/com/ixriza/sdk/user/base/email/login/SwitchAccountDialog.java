@@ -193,8 +193,9 @@ public class SwitchAccountDialog extends BaseDialog implements View.OnClickListe
                                 pwd_ed.setText(null);
                                 isAutoLogin = false;
                             } else {
-                                autoUserId = emailAutoLoginSession.split("IxriZa")[0];
-                                autoSessionId = emailAutoLoginSession.split("IxriZa")[1];
+                                String[] sessionParts = emailAutoLoginSession.split("IxriZa");
+                                autoUserId = sessionParts.length > 0 ? sessionParts[0] : null;
+                                autoSessionId = sessionParts.length > 1 ? sessionParts[1] : null;
                                 if (TextUtils.isEmpty(autoUserId) || TextUtils.isEmpty(autoSessionId)) {
                                     pwd_ed.setText(null);
                                     isAutoLogin = false;
