@@ -62,7 +62,7 @@ public class UserListManager {
 
         @Override
         public int compare(UserListInfo o1, UserListInfo o2) {
-            return o1.getLogintime() > o2.getLogintime() ? -1 : 1;
+            return o1.getLogintime() > o2.getLogintime() ? -1 : (o1.getLogintime() < o2.getLogintime() ? 1 : 0);
         }
     }
 }
