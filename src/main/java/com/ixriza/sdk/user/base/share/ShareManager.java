@@ -51,6 +51,7 @@ public class ShareManager {
             return;
         }
         mShareInterfaceMap = new LinkedHashMap<>();
+        mShareViewModels = null;
         for (ShareInterface shareInterface : shareInterfaces) {
             mShareInterfaceMap.put(shareInterface.getPlatform(), shareInterface);
         }
@@ -61,7 +62,7 @@ public class ShareManager {
     }
 
     /**
-     * View models are built once, from the map order at first use.
+     * View models are built from the map order at first use after each registration.
      */
     private void initViewModels() {
         if (mShareViewModels != null || isInterfacesEmpty()) {
