@@ -86,6 +86,7 @@ public abstract class PictureShareInterface extends BaseShareInterface {
                 if (mSubscription != null && !mSubscription.isDisposed()) {
                     mSubscription.dispose();
                 }
+                triggerOnShareCancel();
             }
         });
         mDialog.show();
