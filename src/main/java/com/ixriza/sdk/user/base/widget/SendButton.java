@@ -51,7 +51,7 @@ public class SendButton extends LinearLayout {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SendButtonStyle);
             try {
-                textColor = typedArray.getColor(R.styleable.SendButtonStyle_buttonTextColor, 0xFF0000);
+                textColor = typedArray.getColor(R.styleable.SendButtonStyle_buttonTextColor, 0xFFFF0000);
                 text = typedArray.getString(R.styleable.SendButtonStyle_buttonText);
                 // Sizes are read in pixels, and setTextSize applies them as pixels, so no extra
                 // scaling occurs.
