@@ -24,6 +24,8 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
     private String message;
     private int titleTextColor;
     private int messageTextColor;
+    private boolean hasTitleTextColor;
+    private boolean hasMessageTextColor;
     private int backgroundResId;
     private String title;
     private OnPositiveButtonClickListener onPositiveButtonClickListener;
@@ -45,6 +47,8 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         this.onNegativeButtonClickListener = options.onNegativeButtonClickListener;
         this.titleTextColor = options.titleTextColor;
         this.messageTextColor = options.messageTextColor;
+        this.hasTitleTextColor = options.hasTitleTextColor;
+        this.hasMessageTextColor = options.hasMessageTextColor;
         this.positiveDrawableResId = options.positiveDrawableResId;
         this.negativeDrawableResId = options.negativeDrawableResId;
         this.backgroundResId = options.backgroundResId;
@@ -103,12 +107,11 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
 
         title_tv.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         title_tv.setText(TextUtils.isEmpty(title) ? "" : title);
-        // -1 is the Builder's "no override" marker, so the layout's color stays. An opaque white
-        // (0xFFFFFFFF) is also -1 and would be ignored.
-        if (messageTextColor != -1) {
+        // Colors are applied only when one was set; otherwise the layout's color stays.
+        if (hasMessageTextColor) {
             message_tv.setTextColor(messageTextColor);
         }
-        if (titleTextColor != -1) {
+        if (hasTitleTextColor) {
             title_tv.setTextColor(titleTextColor);
         }
         if (backgroundResId > 0) {
@@ -162,6 +165,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
 
     public void setTitleTextColor(int titleTextColor) {
         this.titleTextColor = titleTextColor;
+        this.hasTitleTextColor = true;
     }
 
     /**
@@ -169,6 +173,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
      */
     public void setMessageTextColor(int messageTextColor) {
         this.messageTextColor = messageTextColor;
+        this.hasMessageTextColor = true;
     }
 
     public void setPositiveDrawableResId(int positiveDrawableResId) {
@@ -189,6 +194,8 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         String title;
         int titleTextColor;
         int messageTextColor;
+        boolean hasTitleTextColor;
+        boolean hasMessageTextColor;
         int negativeDrawableResId;
         int positiveDrawableResId;
         int backgroundResId;
@@ -217,10 +224,12 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         private boolean isCancelable = true;
         private boolean isCanceledOnTouchOutside = true;
         /**
-         * -1 leaves the layout's colors in place.
+         * Unless a color is set, the layout's colors stay in place.
          */
         private int titleTextColor = -1;
         private int messageTextColor = -1;
+        private boolean hasTitleTextColor;
+        private boolean hasMessageTextColor;
         private int positiveDrawableResId;
         private int negativeDrawableResId;
         private int backgroundResId;
@@ -293,17 +302,20 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
             // Resolves the color resource to an ARGB value now, so the dialog receives a color,
             // not an id.
             this.titleTextColor = weakReference.get().getResources().getColor(titleTextColor);
+            this.hasTitleTextColor = true;
             return this;
         }
 
         public Builder setMessage(int message, int messageTextColor) {
             this.message = weakReference.get().getString(message);
             this.messageTextColor = weakReference.get().getResources().getColor(messageTextColor);
+            this.hasMessageTextColor = true;
             return this;
         }
 
         public Builder setMessageColor(int messageTextColor) {
             this.messageTextColor = weakReference.get().getResources().getColor(messageTextColor);
+            this.hasMessageTextColor = true;
             return this;
         }
 
@@ -329,6 +341,8 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
             options.title = this.title;
             options.titleTextColor = this.titleTextColor;
             options.messageTextColor = this.messageTextColor;
+            options.hasTitleTextColor = this.hasTitleTextColor;
+            options.hasMessageTextColor = this.hasMessageTextColor;
             options.negativeDrawableResId = this.negativeDrawableResId;
             options.positiveDrawableResId = this.positiveDrawableResId;
             options.backgroundResId = this.backgroundResId;
