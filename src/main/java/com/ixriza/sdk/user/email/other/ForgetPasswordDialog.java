@@ -129,5 +129,6 @@ public class ForgetPasswordDialog extends BaseDialog implements View.OnClickList
         else {
             UserDialogFactory.getSwitchAccountDialog(activity).show();
         }
+        dismiss();
     }
 }
