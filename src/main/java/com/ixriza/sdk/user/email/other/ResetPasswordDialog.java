@@ -35,7 +35,7 @@ public class ResetPasswordDialog extends BaseDialog implements View.OnClickListe
      */
     private final int OVERTIME = 60;
     private final static int COUNT_DOWN_TIME = 1000;
-    private static Handler mHandler = null;
+    private Handler mHandler = null;
     private EditText etNewPassword;
     private EditText etReNewPassword;
     private EditText etVCode;
