@@ -82,5 +82,6 @@ public class SignUpDialog extends BaseDialog implements View.OnClickListener{
         super.onBackPressed();
         // Runs after the base back handling, so pressing back always leads to the login dialog.
         UserDialogFactory.getLoginDialog(activity,false).show();
+        dismiss();
     }
 }
