@@ -101,7 +101,7 @@ public class UserListManager {
         @Override
         public int compare(UserListInfo lhs, UserListInfo rhs) {
             // Later login times sort first.
-            return lhs.getLogintime() > rhs.getLogintime() ? -1 : 1;
+            return lhs.getLogintime() > rhs.getLogintime() ? -1 : (lhs.getLogintime() < rhs.getLogintime() ? 1 : 0);
         }
     }
 }
