@@ -49,6 +49,9 @@ public class UserListPopupWindow extends PopupWindow{
             public void onDelete(int position) {
                 // Removes the entry locally, saves the shortened list, asks the server to forget
                 // the userid, and then resizes the popup.
+                if (position >= userList.size()) {
+                    return;
+                }
                 String userid=userList.get(position).getUserid();
                 if (userList.size() > position) {
                     userList.remove(position);
