@@ -77,8 +77,8 @@ public class FacebookApi {
     }
 
     /**
-     * authorization() does not call this, so its result arrives only through a callback registered
-     * by an earlier login().
+     * Both login() and authorization() call this before starting a login, so the result reaches
+     * the callback registered here.
      */
     private void initLoginManager(final Activity activity) {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -219,6 +219,7 @@ public class FacebookApi {
      */
     public void authorization(Activity activity) {
         isOnlyAuth = true;
+        initLoginManager(activity);
         LoginManager.getInstance().logInWithReadPermissions(activity, PERMISSION);
     }
 
