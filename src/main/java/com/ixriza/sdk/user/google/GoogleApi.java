@@ -174,7 +174,8 @@ public class GoogleApi implements GoogleApiClient.OnConnectionFailedListener, Go
         LogUtil.d("unlockAchievement(GoogleApi.java:190)-->>调用解锁成就");
         // Requires a logged-in account. While not connected, only the id is stored and nothing is
         // unlocked.
-        if (!TextUtils.isEmpty(AccountManager.getInstance().getCurrentLoginAccount().getGoogleName())) {
+        if (AccountManager.getInstance().getCurrentLoginAccount() != null
+                && !TextUtils.isEmpty(AccountManager.getInstance().getCurrentLoginAccount().getGoogleName())) {
             LogUtil.d("unlockAchievement(GoogleApi.java:194)-->>已绑定Google，准备解锁");
             if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                 doUnlock();
@@ -192,7 +193,8 @@ public class GoogleApi implements GoogleApiClient.OnConnectionFailedListener, Go
         mAchievementId = achievementId;
         mStep = step;
         LogUtil.d("incrementAchievement(GoogleApi.java:208)-->>调用增量成就");
-        if (!TextUtils.isEmpty(AccountManager.getInstance().getCurrentLoginAccount().getGoogleName())) {
+        if (AccountManager.getInstance().getCurrentLoginAccount() != null
+                && !TextUtils.isEmpty(AccountManager.getInstance().getCurrentLoginAccount().getGoogleName())) {
             LogUtil.d("incrementAchievement(GoogleApi.java:212)-->>已绑定Google，准备增量");
             if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                 doIncrement();
@@ -451,6 +453,7 @@ public class GoogleApi implements GoogleApiClient.OnConnectionFailedListener, Go
                 // Any other result drops the pending modes without connecting.
                 isOnlyAuth = false;
                 isLoginByDisplay = false;
+                isLoginByRecord = false;
                 ToastUtil.showToastShort(Global.getAppContext(), R.string.sdk_google_connection_failed_message);
             }
         }
@@ -501,13 +504,15 @@ public class GoogleApi implements GoogleApiClient.OnConnectionFailedListener, Go
 
         @Override
         protected String doInBackground(String... params) {
+            String code = null;
             try {
                 String clientId = GoogleManager.getInstance().getGoogleClientId();
                 if (!TextUtils.isEmpty(clientId)) {
                     // Runs on the worker thread, so the blocking await is allowed here.
                     Games.GetServerAuthCodeResult authCodeResult = Games.getGamesServerAuthCode(mGoogleApiClient, clientId).await();
                     if (authCodeResult.getStatus().isSuccess()) {
-                        gameAuthCode = authCodeResult.getCode();
+                        code = authCodeResult.getCode();
+                        gameAuthCode = code;
                         LogUtil.d("doInBackground(GoogleApi.java:148)-->>GameServerAuthCode obtained");
                     }
                 }
@@ -515,9 +520,9 @@ public class GoogleApi implements GoogleApiClient.OnConnectionFailedListener, Go
                 // Errors are swallowed; an empty result is reported in onPostExecute instead.
                 e.printStackTrace();
             }
-            // When this request fails, the field still holds any code an earlier run stored, and
-            // that code is returned.
-            return gameAuthCode;
+            // When this request fails, null is returned even if the field holds a code an earlier
+            // run stored.
+            return code;
         }
 
         @Override
@@ -541,6 +546,16 @@ public class GoogleApi implements GoogleApiClient.OnConnectionFailedListener, Go
                 }
             }
             // The dialog is dismissed and all modes are reset after every run, success or not.
+            if (mSimpleProgressHelper != null)
+                mSimpleProgressHelper.dismiss();
+            isLoginByDisplay = false;
+            isOnlyAuth = false;
+            isLoginByRecord = false;
+        }
+
+        @Override
+        protected void onCancelled(String s) {
+            super.onCancelled(s);
             if (mSimpleProgressHelper != null)
                 mSimpleProgressHelper.dismiss();
             isLoginByDisplay = false;
