@@ -63,8 +63,6 @@ public class GuestManager {
                     @Override
                     protected void onParseAccountSuccess(AccountInfo acc) {
                         LogUtil.d("onParseAccountSuccess(GuestManager.java:72)-->>游客登录成功");
-                        // Login also reports a registration, the same as the register path.
-                        DataService.reportRegister();
                         DataService.reportLogin(userid);
                         if (callback != null) {
                             callback.onDone(acc);
