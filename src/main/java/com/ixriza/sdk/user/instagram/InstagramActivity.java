@@ -2,6 +2,7 @@ package com.ixriza.sdk.user.instagram;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
 import android.webkit.CookieManager;
@@ -74,12 +75,18 @@ public class InstagramActivity extends BaseUserActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.d("shouldOverrideUrlLoading(InstagramActivity.java:81)-->>Redirecting URL " + url);
 
-            // 回调地址中 "=" 之后的部分交给监听者
+            // 回调地址中的 code 参数交给监听者
             if (url.startsWith(InstagramManager.CALLBACK_URL)) {
-                // The redirect must contain at least one "=". Only the text between the first and
-                // second "=" is passed on. For example, "<callback>?code=abc" gives "abc".
-                String urls[] = url.split("=");
-                mListener.onComplete(urls[1]);
+                // Only the "code" query parameter is passed on. For example, "<callback>?code=abc"
+                // gives "abc". A redirect without a code is reported as an error.
+                Uri uri = Uri.parse(url);
+                String code = uri.getQueryParameter("code");
+                if (code != null && code.length() > 0) {
+                    mListener.onComplete(code);
+                } else {
+                    String error = uri.getQueryParameter("error");
+                    mListener.onError(error != null ? error : "no authorization code");
+                }
                 TelephoneUtil.closeInput(mContent);
                 InstagramActivity.this.finish();
                 // Returning true stops the WebView from loading the callback address itself.
