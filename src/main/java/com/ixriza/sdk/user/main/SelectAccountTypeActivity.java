@@ -144,8 +144,7 @@ public class SelectAccountTypeActivity extends BaseUserActivity implements UserC
             mHintTv.setText(R.string.sdk_bind_account_for_android_tooltip);
             AccountInfo account = AccountManager.getInstance().getCurrentLoginAccount();
             mFacebookTv.setText(R.string.sdk_facebook_bind_button);
-            // Bound providers are greyed out only in bind mode here, but onAccountInfoChanged runs
-            // the same refresh in every mode.
+            // Bound providers are greyed out only in bind mode, here and in onAccountInfoChanged.
             refreshBindStatus(account);
             checkSecurityPwdStatus();
         } else {
@@ -446,6 +445,8 @@ public class SelectAccountTypeActivity extends BaseUserActivity implements UserC
      */
     @Override
     public void onAccountInfoChanged(AccountInfo account) {
-        refreshBindStatus(account);
+        if (currentType == TYPE_BIND_ACCOUNT) {
+            refreshBindStatus(account);
+        }
     }
 }
