@@ -33,7 +33,7 @@ public class UserCenterManager {
      * included, unchanged.
      */
     public void dispathAccountInfoChanged(AccountInfo accountInfo) {
-        for (OnAccountInfoChangeListener listener : accountInfoChangeListeners) {
+        for (OnAccountInfoChangeListener listener : new ArrayList<>(accountInfoChangeListeners)) {
             if (listener != null) {
                 listener.onAccountInfoChanged(accountInfo);
             }
