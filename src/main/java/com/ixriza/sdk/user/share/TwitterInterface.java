@@ -54,8 +54,7 @@ public class TwitterInterface extends PictureShareInterface {
             TweetComposer.Builder builder =
                     new TweetComposer.Builder(activity);
 
-            // A malformed URL throws before the composer opens, and only the stack trace is
-            // printed.
+            // A malformed URL throws before the composer opens, and failure is reported.
             builder.url(new URL(mShareInfo.getUrl()));
             if (!StringUtil.isEmpty(path)) {
                 builder.image(Uri.parse(path));
@@ -78,6 +77,7 @@ public class TwitterInterface extends PictureShareInterface {
             activity.startActivityForResult(intent, REQUEST_CODE);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            triggerOnShareFailure();
         }
     }
 
