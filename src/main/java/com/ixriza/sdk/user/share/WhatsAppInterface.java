@@ -49,11 +49,15 @@ public class WhatsAppInterface extends BaseShareInterface {
     public void onShare(Activity activity) {
         try {
             String shareMsg = mShareInfo.getTitle();
-            // The limit counts encoded bytes, not characters. A title above 500 bytes keeps its
-            // first 500 bytes plus "...".
+            // The limit counts encoded bytes, not characters. A title above 500 bytes keeps at most
+            // its first 500 bytes, ending on a whole character, plus "...".
             byte[] shareBytes = shareMsg.getBytes();
             if (shareBytes.length > DEFAULT_SHARE_CONTENT_BYTE_LENGTH) {
-                byte[] cutShareBytes = Arrays.copyOf(shareBytes, DEFAULT_SHARE_CONTENT_BYTE_LENGTH);
+                int cutLength = DEFAULT_SHARE_CONTENT_BYTE_LENGTH;
+                while (cutLength > 0 && (shareBytes[cutLength] & 0xC0) == 0x80) {
+                    cutLength--;
+                }
+                byte[] cutShareBytes = Arrays.copyOf(shareBytes, cutLength);
                 shareMsg = new String(cutShareBytes) + "...";
             }
 
