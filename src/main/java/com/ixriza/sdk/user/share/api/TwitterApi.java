@@ -70,6 +70,10 @@ public class TwitterApi extends PictureShareApi {
             activity.startActivityForResult(intent, REQUEST_CODE);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            onShareFinished();
+            if (mShareContent.getCallBack() != null) {
+                mShareContent.getCallBack().onShareFailed();
+            }
         }
     }
 
