@@ -8,6 +8,9 @@ import com.ixriza.sdk.user.R;
 import com.ixriza.sdk.utils.PackageUtil;
 
 import java.net.MalformedURLException;
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CodingErrorAction;
 import java.util.Arrays;
 
 /**
@@ -47,12 +50,15 @@ public class WhatsAppApi extends BaseShareApi {
                 // 判断内容是否超过限定的字节数，超过进行截取
                 byte[] contentBytes = contentToShare.getBytes();
                 // The limit counts bytes in the platform default charset, not characters. A longer
-                // title keeps its first 500 bytes, decoded again, followed by "...".
+                // title keeps its first 500 bytes, decoded again without any character cut in the
+                // middle, followed by "...".
                 if (contentBytes.length > DEFAULT_SHARE_CONTENT_BYTE_LENGTH) {
 
                     contentBytes = Arrays.copyOf(contentBytes, DEFAULT_SHARE_CONTENT_BYTE_LENGTH);
                     StringBuilder builder = new StringBuilder();
-                    builder.append(new String(contentBytes));
+                    builder.append(Charset.defaultCharset().newDecoder()
+                            .onMalformedInput(CodingErrorAction.IGNORE)
+                            .decode(ByteBuffer.wrap(contentBytes)));
                     builder.append("...");
 
                     contentToShare = builder.toString();
