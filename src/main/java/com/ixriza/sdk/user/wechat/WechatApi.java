@@ -345,6 +345,10 @@ public class WechatApi {
 
                 @Override
                 public void onDenied(List<String> permissions) {
+                    activity.finish();
+                    if (mShareListener != null) {
+                        mShareListener.shareFailed(new WechatException(3));
+                    }
                 }
             });
         }
