@@ -18,7 +18,7 @@ public class TimeUtil {
             return between + "毫秒";
         }
 
-        if(between > 1000 && between <= 60000) {
+        if(between >= 1000 && between <= 60000) {
             return ss + "秒" + ms%1000 + "毫秒";
         }
 
