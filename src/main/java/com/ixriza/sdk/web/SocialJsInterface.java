@@ -770,6 +770,10 @@ public class SocialJsInterface extends JsInterface {
 
         ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_CANCELED) {
+            if (requestCode == 8888 && mChooseJsRequestDataWrapper != null) {
+                responseBooleanResult(mChooseJsRequestDataWrapper, false);
+                clearChoose();
+            }
             return;
         }
 
