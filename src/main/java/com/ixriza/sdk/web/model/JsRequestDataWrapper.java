@@ -57,10 +57,10 @@ public class JsRequestDataWrapper {
 			JsonParser parser = new JsonParser();
 			// Throws if jsonData is not a JSON object; the catch below swallows it.
 			JsonObject object = parser.parse(jsonData).getAsJsonObject();
-			// A missing key makes get return null, so the isJsonNull call throws and parsing stops
-			// here.
+			// A missing key makes get return null, so that case is skipped before the isJsonNull
+			// call.
 			JsonElement e = object.get("requestId");
-			if (!e.isJsonNull()) {
+			if (e != null && !e.isJsonNull()) {
 				wrapper.requestId = e.getAsString();
 			}
 
