@@ -93,18 +93,25 @@ public class FileHelper
 			
 			if (inputStream != null)
 			{
-				byte[] buffer = GetBuffer();
-				int l;
-				while ((l = inputStream.read(buffer)) != -1)
+				try
 				{
-					output.write(buffer, 0, l);
+					byte[] buffer = GetBuffer();
+					int l;
+					while ((l = inputStream.read(buffer)) != -1)
+					{
+						output.write(buffer, 0, l);
+					}
+					output.close();
 				}
-				output.close();
-				inputStream.close();
+				finally
+				{
+					inputStream.close();
+				}
 			}
 		}
 		catch (IOException e)
 		{
+			output.reset();
 			Log.v("Unity", "LoadFile Failed: " + e.getMessage());
 		}
 
@@ -118,25 +125,36 @@ public class FileHelper
 			InputStream input = LoadFileStream(filename);
 			if (input != null)
 			{
-				File destFile = new File(destFilepath);
-				// Any existing file at destFilepath is replaced.
-				if (destFile.exists())
-					destFile.delete();
-				destFile.createNewFile();
-
-				FileOutputStream output = new FileOutputStream(destFile);
-
-				byte[] buffer = GetBuffer();
-				int l;
-				while ((l = input.read(buffer)) != -1)
+				try
 				{
-					output.write(buffer, 0, l);
-				}
+					File destFile = new File(destFilepath);
+					// Any existing file at destFilepath is replaced.
+					if (destFile.exists())
+						destFile.delete();
+					destFile.createNewFile();
 
-				output.flush();
-				output.close();
-				input.close();
-				return true;
+					FileOutputStream output = new FileOutputStream(destFile);
+					try
+					{
+						byte[] buffer = GetBuffer();
+						int l;
+						while ((l = input.read(buffer)) != -1)
+						{
+							output.write(buffer, 0, l);
+						}
+
+						output.flush();
+					}
+					finally
+					{
+						output.close();
+					}
+					return true;
+				}
+				finally
+				{
+					input.close();
+				}
 			}
 		}
 		catch (IOException e)
