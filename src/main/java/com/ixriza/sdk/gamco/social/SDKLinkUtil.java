@@ -49,8 +49,12 @@ public class SDKLinkUtil {
         for(int i = 0;i<regsArr.length;++i){
             Pattern pattern = Pattern.compile(regsArr[i]);
             Matcher matcher = pattern.matcher(link);
-            if(matcher.find()){
-                return Long.parseLong(matcher.group(1));
+            if(matcher.find() && matcher.groupCount() >= 1){
+                try {
+                    return Long.parseLong(matcher.group(1));
+                } catch (NumberFormatException e) {
+                    // group 1 is not a numeric id; try the next pattern
+                }
             }
         }
 
