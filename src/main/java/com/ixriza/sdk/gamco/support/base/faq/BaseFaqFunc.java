@@ -113,6 +113,7 @@ public abstract class BaseFaqFunc implements FaqInterface {
                             updateQuestions(faqWrapper.getQuestions());
                         }
                     });
+                    singleThreadExecutor.shutdown();
                     getFaqCache().saveUpdateTime(timestamp);
                 }
 
