@@ -6,15 +6,19 @@ public class SimpleProgressHelper {
 
     private SimpleProgressDialog mSimpleProgressDialog;
 
+    private Activity mActivity;
+
     public void show(Activity context) {
         if (context == null) {
             return;
         }
         try {
-            // The first activity passed creates the dialog. Later calls reuse it, even when a
-            // different activity is given.
-            if (mSimpleProgressDialog == null) {
+            // The dialog is reused while the same activity is passed, and created again for a
+            // different activity.
+            if (mSimpleProgressDialog == null || mActivity != context) {
+                dismiss();
                 mSimpleProgressDialog = new SimpleProgressDialog(context);
+                mActivity = context;
             }
             mSimpleProgressDialog.setCancelable(false);
             if (!mSimpleProgressDialog.isShowing()) {
