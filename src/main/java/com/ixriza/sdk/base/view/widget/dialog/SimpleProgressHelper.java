@@ -8,19 +8,23 @@ import android.app.Activity;
 public class SimpleProgressHelper {
 
     /**
-     * Created on the first show and reused afterwards, including after dismiss().
+     * Created on the first show and reused afterwards, including after dismiss(), while the same
+     * activity is passed.
      */
     private SimpleProgressDialog mSimpleProgressDialog;
+    private Activity mActivity;
 
     /**
-     * A null activity does nothing. Only the first activity passed is bound to the dialog, and
-     * later calls reuse it. The dialog is not cancelable, so only dismiss() closes it.
+     * A null activity does nothing. A different activity gets a new dialog bound to it. The dialog
+     * is not cancelable, so only dismiss() closes it.
      */
     public void show(Activity activity) {
         if (activity != null) {
             try {
-                if (mSimpleProgressDialog == null) {
+                if (mSimpleProgressDialog == null || mActivity != activity) {
+                    dismiss();
                     mSimpleProgressDialog = new SimpleProgressDialog(activity);
+                    mActivity = activity;
                 }
                 mSimpleProgressDialog.setCancelable(false);
                 if (!mSimpleProgressDialog.isShowing()) {
