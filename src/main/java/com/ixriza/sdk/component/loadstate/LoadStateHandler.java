@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Swaps a bound container's children for a per-state view, one state at a time.
@@ -29,7 +30,7 @@ public class LoadStateHandler implements ILoadStateHandler {
 
     private Map<View, Integer> mContentViews = new HashMap<>();
 
-    private Map<Integer, View> mLoadStateViews = new HashMap<>();
+    private Map<Integer, View> mLoadStateViews = new ConcurrentHashMap<>();
 
     private int mState;
 
