@@ -44,14 +44,14 @@ public class LoadStateHandler implements ILoadStateHandler {
     }
 
     /**
-     * Restores only children that were not GONE when bindView ran; a child that was INVISIBLE then
-     * becomes VISIBLE here.
+     * Restores only children that were not GONE when bindView ran, each to its bind-time
+     * visibility.
      */
     private void showContent() {
         if (!isBindContentView()) return;
         for (Map.Entry<View, Integer> entry : mContentViews.entrySet()) {
             if (entry.getValue() != View.GONE) {
-                entry.getKey().setVisibility(View.VISIBLE);
+                entry.getKey().setVisibility(entry.getValue());
             }
         }
         for (View loadStateView : mLoadStateViews.values()) {
