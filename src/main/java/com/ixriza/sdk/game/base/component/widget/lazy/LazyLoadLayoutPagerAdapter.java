@@ -55,7 +55,7 @@ public class LazyLoadLayoutPagerAdapter extends PagerAdapter implements ViewPage
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(mLayouts[position]);
+        container.removeView((View) object);
     }
 
     @Override
