@@ -41,8 +41,8 @@ public class LazyLoadLayoutPagerAdapter extends PagerAdapter implements ViewPage
 	public void refresh(LazyLoadLayout[] layouts)
 	{
 		mLayouts = layouts;
-		// Needs a non-null pager, unlike the constructor. It does not call notifyDataSetChanged.
-		int index = mViewPager.getCurrentItem();
+		// A null pager marks no page. It does not call notifyDataSetChanged.
+		int index = mViewPager != null ? mViewPager.getCurrentItem() : -1;
 		if(layouts != null && layouts.length > 0 && index >= 0 && index < layouts.length) {
 			layouts[index].setLoadOnCreate();
 		}
