@@ -7,9 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs the steps in order and shares one GuideView overlay across view steps. After finishing,
- * start() reports an error because the callables are gone. After an error mIsGuiding stays true,
- * so start() does nothing.
+ * Runs the steps in order and shares one GuideView overlay across view steps. After finishing or
+ * an error, start() reports an error because the callables are gone.
  */
 public class Guider {
     private List<IGuideCallable> mCallables;
@@ -48,7 +47,7 @@ public class Guider {
      * 开始引导
      */
     public void start() {
-        // Set before validation, so a failed start also blocks later calls.
+        // Calls made while a guide is running are ignored.
         if (mIsGuiding) {
             return;
         }
@@ -188,10 +187,11 @@ public class Guider {
     }
 
     private void onError(Throwable throwable) {
+        mIsGuiding = false;
         if (mSubscriber != null) {
             mSubscriber.onError(throwable);
         }
-        // Release runs after the subscriber is told, but mIsGuiding stays true.
+        // Release runs after the subscriber is told.
         release();
     }
 
