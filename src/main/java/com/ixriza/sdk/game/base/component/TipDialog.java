@@ -35,6 +35,8 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
     private TextView title_tv;
     private int titleTextColor;
     private int messageTextColor;
+    private boolean titleTextColorSet;
+    private boolean messageTextColorSet;
     private int positiveDrawableResId ;
     private int negativeDrawableResId;
     private int backgroundResId;
@@ -52,6 +54,8 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         this.onNegativeButtonClickListener = options.onNegativeButtonClickListener;
         this.titleTextColor = options.titleTextColor;
         this.messageTextColor = options.messageTextColor;
+        this.titleTextColorSet = options.titleTextColorSet;
+        this.messageTextColorSet = options.messageTextColorSet;
         this.positiveDrawableResId = options.positiveDrawableResId;
         this.negativeDrawableResId = options.negativeDrawableResId;
         this.backgroundResId = options.backgroundResId;
@@ -120,11 +124,10 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
             negativeButton.setBackgroundResource(negativeDrawableResId);
         title_tv.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         title_tv.setText(TextUtils.isEmpty(title) ? "" : title);
-        // -1 means no color was chosen. Opaque white, 0xFFFFFFFF, is also -1 as an int, so it is
-        // treated the same way.
-        if (messageTextColor != -1)
+        // A color is applied only when one was chosen; otherwise the layout's color stays.
+        if (messageTextColorSet)
             message_tv.setTextColor(messageTextColor);
-        if(titleTextColor != -1)
+        if(titleTextColorSet)
             title_tv.setTextColor(titleTextColor);
         if (backgroundResId > 0)
             container.setBackgroundResource(backgroundResId);
@@ -193,10 +196,12 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
      */
     public void setTitleTextColor(int titleTextColor) {
         this.titleTextColor = titleTextColor;
+        this.titleTextColorSet = titleTextColor != -1;
     }
 
     public void setMessageTextColor(int messageTextColor) {
         this.messageTextColor = messageTextColor;
+        this.messageTextColorSet = messageTextColor != -1;
     }
 
     /**
@@ -232,6 +237,8 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         String title;
         int titleTextColor;
         int messageTextColor;
+        boolean titleTextColorSet;
+        boolean messageTextColorSet;
         int positiveDrawableResId;
         int negativeDrawableResId;
         int backgroundResId;
@@ -256,10 +263,12 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         private OnNegativeButtonClickListener cancelBtnClickListener;
         private String title;
         /**
-         * -1 marks a color as unset.
+         * A color that is never set keeps the layout's text color.
          */
         private int titleTextColor = -1;
         private int messageTextColor = -1;
+        private boolean titleTextColorSet;
+        private boolean messageTextColorSet;
         private int positiveDrawableResId;
         private int negativeDrawableResId;
         private int backgroundResId;
@@ -333,6 +342,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         public Builder setTitle(@StringRes int resId,@ColorRes int textColor) {
             this.title = weakReference.get().getString(resId);
             this.titleTextColor = weakReference.get().getResources().getColor(textColor);
+            this.titleTextColorSet = true;
             return this;
 
         }
@@ -340,11 +350,13 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         public Builder setMessage(@StringRes int resId,@ColorRes int textColor) {
             this.message = weakReference.get().getString(resId);
             this.messageTextColor = weakReference.get().getResources().getColor(textColor);
+            this.messageTextColorSet = true;
             return this;
         }
 
         public Builder setMessageColor(@ColorRes int textColor) {
             this.messageTextColor = weakReference.get().getResources().getColor(textColor);
+            this.messageTextColorSet = true;
             return this;
         }
 
@@ -373,6 +385,8 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
             options.title = title;
             options.titleTextColor = titleTextColor;
             options.messageTextColor = messageTextColor;
+            options.titleTextColorSet = titleTextColorSet;
+            options.messageTextColorSet = messageTextColorSet;
             options.negativeDrawableResId = negativeDrawableResId;
             options.positiveDrawableResId = positiveDrawableResId;
             options.backgroundResId = backgroundResId;
