@@ -32,12 +32,12 @@ public class UploadHelper {
     }
 
     /**
-     * The listener is held as a field. A second uploadFile call therefore redirects callbacks of a
-     * still-pending upload to the newer listener.
+     * Each upload's callbacks report to the listener passed with that call, so a second uploadFile
+     * call does not redirect callbacks of a still-pending upload.
      */
     private UploadListener mListener;
 
-    public void uploadFile(String imgName, byte[] bytes, UploadListener listener) {
+    public void uploadFile(String imgName, byte[] bytes, final UploadListener listener) {
         mListener = listener;
         Map<String, Object> dataMap = new HashMap<>();
         // This fills the "request" part, which carries the common fields plus an empty "request"
@@ -50,7 +50,7 @@ public class UploadHelper {
         RequestManager.getInstance().request(uploadCall, new HttpResultSubscriber() {
             @Override
             public void onSuccess(String data) {
-                if (mListener != null) {
+                if (listener != null) {
                     try {
                         List<String> fileNameList = new LinkedList<>();
                         JSONObject jsonObject = new JSONObject(data);
@@ -64,10 +64,10 @@ public class UploadHelper {
                         }
                         // An exception thrown by the listener here also lands in the catch. In
                         // that case onUploadFailure can follow onUploadSuccess.
-                        mListener.onUploadSuccess(fileNameList);
+                        listener.onUploadSuccess(fileNameList);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        mListener.onUploadFailure();
+                        listener.onUploadFailure();
                     }
                 }
             }
@@ -75,16 +75,16 @@ public class UploadHelper {
             @Override
             public void onStart() {
                 super.onStart();
-                if (mListener != null) {
-                    mListener.onUploadStart();
+                if (listener != null) {
+                    listener.onUploadStart();
                 }
             }
 
             @Override
             public void onFailed(Throwable e) {
                 super.onFailed(e);
-                if (mListener != null) {
-                    mListener.onUploadFailure();
+                if (listener != null) {
+                    listener.onUploadFailure();
                 }
             }
         });
