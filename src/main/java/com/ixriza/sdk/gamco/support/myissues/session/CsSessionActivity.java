@@ -30,7 +30,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -157,11 +156,11 @@ public class CsSessionActivity extends BaseSessionActivity implements View.OnCli
     }
 
     private void doLoadSuccess(String result) {
-        // bindToLifecycle drops the result once the activity goes away. Parsing and merging then
-        // run on the io scheduler, and view updates return to the main thread.
+        // bindToLifecycle drops the result once the activity goes away. Parsing, merging and view
+        // updates run on the main thread, so the adapter's list never changes under a layout pass.
         Observable.just(result)
             .compose(this.<String>bindToLifecycle())
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map(new Function<String, Boolean>() {
                 @Override
                 public Boolean apply(String s) throws Exception {
@@ -188,7 +187,6 @@ public class CsSessionActivity extends BaseSessionActivity implements View.OnCli
                     return wrapper.isEnd();
                 }
             })
-            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) throws Exception {
