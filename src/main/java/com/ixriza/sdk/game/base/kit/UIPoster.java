@@ -89,7 +89,10 @@ class UIPoster extends Handler {
             }
         } else if (msg.what == FLAG_ASYNC){
             while (true) {
-                AsyncPoster task = mAsyncTask.poll();
+                AsyncPoster task;
+                synchronized (mAsyncTask) {
+                    task = mAsyncTask.poll();
+                }
                 if (task == null) {
                     // re-check under the lock before leaving
                     synchronized (mAsyncTask) {
