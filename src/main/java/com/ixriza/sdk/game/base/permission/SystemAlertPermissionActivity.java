@@ -15,10 +15,8 @@ public class SystemAlertPermissionActivity extends AppCompatActivity {
         // The window is marked not focusable, so it does not take key input focus.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
-        // Only on first creation. A recreated activity does not show the rationale again.
-        if(savedInstanceState == null){
-            SystemAlertPermission.getInstance(this).checkPermisssionRationale(this);
-        }
+        // Also on re-creation: the rationale dialog does not survive it, so it is shown again.
+        SystemAlertPermission.getInstance(this).checkPermisssionRationale(this);
     }
 
     @Override
