@@ -145,6 +145,7 @@ public class VoiceHelper implements IVoiceHelper,
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mHandler.removeCallbacks(mTrackRecordVolumeRunnable);
         mIsRecording = false;
         if (mEventListener != null) {
             mEventListener.onRecordStop();
