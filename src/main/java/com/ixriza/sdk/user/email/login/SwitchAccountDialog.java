@@ -195,8 +195,9 @@ public class SwitchAccountDialog extends BaseDialog implements
                             } else {
                                 // The cached value holds the user id and session id, split on the
                                 // delimiter. Auto-login needs both to be non-empty.
-                                autoUserId = session.split("IxriZa")[0];
-                                autoSessionId = session.split("IxriZa")[1];
+                                String[] sessionParts = session.split("IxriZa");
+                                autoUserId = sessionParts.length > 0 ? sessionParts[0] : null;
+                                autoSessionId = sessionParts.length > 1 ? sessionParts[1] : null;
                                 if (!TextUtils.isEmpty(autoUserId) && !TextUtils.isEmpty(autoSessionId)) {
                                     // Must be set before the setText below. The watcher then sees
                                     // a match and keeps the placeholder.
