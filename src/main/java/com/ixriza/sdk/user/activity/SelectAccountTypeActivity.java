@@ -380,11 +380,12 @@ public class SelectAccountTypeActivity extends BaseUserActivity implements Accou
     }
 
     /**
-     * Runs in every flow, not only bind, so a provider bound meanwhile is disabled on whichever
-     * screen is showing.
+     * Runs only in the bind flow, as in refreshViews, so switch and new-game buttons stay usable.
      */
     @Override
     public void onAccountInfoChanged(AccountInfo accountInfo) {
-        refreshBindStatus(accountInfo);
+        if (currentType == TYPE_BIND_ACCOUNT) {
+            refreshBindStatus(accountInfo);
+        }
     }
 }
