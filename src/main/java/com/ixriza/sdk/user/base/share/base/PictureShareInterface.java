@@ -47,7 +47,7 @@ public abstract class PictureShareInterface extends BaseShareInterface {
 
     @Override
     public void onShare(final Activity activity) {
-        // Nothing happens on denial. The callback is neither notified nor released.
+        // A denial reports failure, which also releases.
         PermissionManager.requestSharePhotoPermission(Global.getAppContext(), new PermissionListener() {
             @Override
             public void onGranted() {
@@ -63,7 +63,7 @@ public abstract class PictureShareInterface extends BaseShareInterface {
 
             @Override
             public void onDenied(List<String> deniedPermissions) {
-
+                triggerOnShareFailure();
             }
         });
 
