@@ -40,7 +40,7 @@ public abstract class PictureShareApi extends BaseShareApi {
 
     @Override
     protected void doShare(final Activity activity) throws MalformedURLException {
-        // If permission is denied, nothing happens and no callback is invoked.
+        // If permission is denied, failure is reported.
         IxriZaPermission.requestSharePhotoPermission(Global.getAppContext(), new PermissionListener() {
             @Override
             public void onGranted() {
@@ -57,6 +57,9 @@ public abstract class PictureShareApi extends BaseShareApi {
 
             @Override
             public void onDenied(List<String> deniedPermission) {
+                if (mShareContent.getCallBack() != null) {
+                    mShareContent.getCallBack().onShareFailed();
+                }
             }
         });
     }
