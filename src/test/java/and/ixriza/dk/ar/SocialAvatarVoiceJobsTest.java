@@ -231,7 +231,7 @@ public class SocialAvatarVoiceJobsTest {
     }
 
     @Test
-    public void aRecordingIsTimedUploadedAndDownloaded_anUnknownLocalIdFails() throws Exception {
+    public void aRecordingIsTimedUploadedAndDownloaded_unknownIdsFail() throws Exception {
         Engine engine = Engine.start(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         long start = System.currentTimeMillis();
@@ -252,6 +252,9 @@ public class SocialAvatarVoiceJobsTest {
         engine.call(call("UploadRecord", "localId", "local0unknown"));
         assertEquals("{\"result\":false,\"localIdentifier\":\"local0unknown\",\"remoteIdentifier\":\"\"}",
                 nth(engine, "OnRecordUploadFinish", 2).getJSONObject("result").toString());
+        engine.call(call("DownloadRecord", "remoteId", "0unknown"));
+        assertEquals("{\"result\":false,\"localIdentifier\":\"\",\"remoteIdentifier\":\"0unknown\"}",
+                nth(engine, "OnRecordDownloadFinish", 2).getJSONObject("result").toString());
     }
 
     @Test

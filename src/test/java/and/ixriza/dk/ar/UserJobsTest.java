@@ -316,6 +316,14 @@ public class UserJobsTest {
     }
 
     @Test
+    public void aTweetOfALinkWithoutItsSchemeFails() throws Exception {
+        Engine engine = startAsGuest();
+        engine.call("{\"method_name\":\"ShareFacebookLinkContent\",\"url\":\"example.com/p?id=7\",\"channel\":2}");
+        assertEquals("[{\"method_name\":\"OnShareFacebookLinkContentFinish\",\"result\":false}]",
+                engine.callbacks("OnShareFacebookLinkContentFinish").toString());
+    }
+
+    @Test
     public void eachShareChannelGivesItsOutcomeAndResultsAreRoutedToTheirSharerOrGoogle() throws Exception {
         Engine engine = startAsGuest();
         engine.facebookCancels = true;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -50,6 +52,11 @@ public class SocialJsInterfaceTest {
     /** Calls the bridge as the page does and returns the rspData of its nativeOnResponse answer. */
     private JsonObject ask(String method, final String requestId) {
         bridge.request(method, "{\"requestId\":\"" + requestId + "\",\"params\":{}}");
+        return answer(requestId);
+    }
+
+    /** The rspData of the page's nativeOnResponse answer to this request. */
+    private JsonObject answer(final String requestId) {
         TestBackend.await(() -> webView.getLastLoadedUrl().contains("\"requestId\":\"" + requestId + "\""));
         String js = webView.getLastLoadedUrl();
         assertTrue(js, js.startsWith(PREFIX) && js.endsWith("');"));
@@ -83,5 +90,16 @@ public class SocialJsInterfaceTest {
         TestBackend.await(() -> !actions.isEmpty() && activity.isFinishing());
         assertEquals("[" + GameAction.OpenGameMall + "]", actions.toString());
         assertEquals(SocialWebViewActivity.GAME_ACTION_RESULT_CODE, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aCancelledImagePickerAnswersThePageFalse() {
+        bridge.request("chooseImage", "{\"requestId\":\"6\",\"params\":{}}");
+        TestBackend.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(answer("6").get("result").getAsBoolean());
     }
 }
