@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Implementation of ILoadStateHandler
@@ -24,7 +25,7 @@ public class LoadStateHandler implements ILoadStateHandler {
     private Context mContext;
     private ILoadViewFactory mLoadViewFactory;
     private Map<View, Integer> mContentViews = new HashMap<>();
-    private Map<Integer, View> mLoadStateViews = new HashMap<>();
+    private Map<Integer, View> mLoadStateViews = new ConcurrentHashMap<>();
     private ViewGroup mContentView;
     private boolean isDestroyed = false;
 
@@ -43,14 +44,14 @@ public class LoadStateHandler implements ILoadStateHandler {
     }
 
     /**
-     * Restores only children that were not GONE when bindView ran; a child that was INVISIBLE then
-     * becomes VISIBLE here.
+     * Restores only children that were not GONE when bindView ran, each to its bind-time
+     * visibility.
      */
     private void showContent() {
         if (!isBindContentView()) return;
         for (Map.Entry<View, Integer> entry : mContentViews.entrySet()) {
             if (entry.getValue() != View.GONE) {
-                entry.getKey().setVisibility(View.VISIBLE);
+                entry.getKey().setVisibility(entry.getValue());
             }
         }
         for (View loadStateView : mLoadStateViews.values()) {
