@@ -16,8 +16,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter<T>
     private OnItemClickLitener<T> mOnItemClickLitener;
     private OnItemLongClickListener mOnItemLongClickListener;
 
-    public BaseAdapter(Context paramContext) {
-        this.mContext = paramContext;
+    public BaseAdapter(Context context) {
+        this.mContext = context;
     }
 
     public void addDatas(List<T> datas){
@@ -122,26 +122,26 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter<T>
         return mDatas.size();
     }
 
-    public void addHeader(View paramView) {
-        if (paramView != null) {
-            if (mHeaders.contains(paramView)) {
+    public void addHeader(View header) {
+        if (header != null) {
+            if (mHeaders.contains(header)) {
                 return ;
             }
-            mHeaders.add(paramView);
+            mHeaders.add(header);
             notifyItemInserted(mHeaders.size() - 1);
         }
     }
 
-    public void addHeader(int index,View paramView) {
-        if (paramView != null) {
-            if (mHeaders.contains(paramView)) {
+    public void addHeader(int index,View header) {
+        if (header != null) {
+            if (mHeaders.contains(header)) {
                 return ;
             }
             // An out-of-range index appends the header. A view that is already added is ignored.
             if(index < 0 || index > mHeaders.size()){
                 index = mHeaders.size();
             }
-            mHeaders.add(index,paramView);
+            mHeaders.add(index,header);
             notifyItemInserted(index);
         }
     }
@@ -154,20 +154,20 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter<T>
         }
     }
 
-    public void addFooter(View paramView) {
-        if (paramView != null) {
-            if (mFooters.contains(paramView)) {
+    public void addFooter(View footer) {
+        if (footer != null) {
+            if (mFooters.contains(footer)) {
                 return ;
             }
-            mFooters.add(paramView);
+            mFooters.add(footer);
             // Equals the last adapter position once the footer has been added.
             notifyItemInserted(mHeaders.size() + getCount() + mFooters.size() - 1);
         }
     }
 
-    public void removeFooter(View header) {
-        if (header != null && mFooters.contains(header)) {
-            int index = mFooters.indexOf(header);
+    public void removeFooter(View footer) {
+        if (footer != null && mFooters.contains(footer)) {
+            int index = mFooters.indexOf(footer);
             mFooters.remove(index);
             // Footers follow all headers and data items.
             notifyItemRemoved(mHeaders.size() + getCount() + index);
@@ -183,23 +183,23 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter<T>
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup paramViewGroup,
-                                             int paramInt) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent,
+                                             int viewType) {
         for (View header : mHeaders) {
-            if (header.hashCode() == paramInt) {
+            if (header.hashCode() == viewType) {
                 return new SpecialViewHolder(header);
             }
         }
         for (View footer : mFooters) {
-            if (footer.hashCode() == paramInt) {
+            if (footer.hashCode() == viewType) {
                 return new SpecialViewHolder(footer);
             }
         }
-        return wrapOnCreateViewHolder(paramViewGroup, paramInt);
+        return wrapOnCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder baseViewHolder, int paramInt) {
+    public void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
         for (View header : mHeaders) {
             if (header == baseViewHolder.itemView) {
                 return ;
@@ -212,30 +212,30 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter<T>
         }
         // Turns the adapter position into a data index; for example, with 2 headers, position 5
         // binds data 3.
-        paramInt = paramInt - mHeaders.size();
-        T data = getData(paramInt);
+        position = position - mHeaders.size();
+        T data = getData(position);
         // Header and footer holders return above and never get here, so their position stays -1
         // and clicks on them are ignored.
-        baseViewHolder.refreshInternal(paramInt,data);
-        wrapOnBindViewHolder(baseViewHolder,paramInt,data);
+        baseViewHolder.refreshInternal(position,data);
+        wrapOnBindViewHolder(baseViewHolder,position,data);
     }
 
     @Override
-    public int getItemViewType(int paramInt) {
+    public int getItemViewType(int position) {
         int count = mHeaders.size();
         // A view's hashCode serves as its view type and is matched back in onCreateViewHolder.
         // Subclass view types must differ from every header and footer hash, since those are
         // checked first.
-        if (count > 0 && paramInt < count) {
-            return mHeaders.get(paramInt).hashCode();
+        if (count > 0 && position < count) {
+            return mHeaders.get(position).hashCode();
         }
         count = mFooters.size();
-        int footerPosition = paramInt - mHeaders.size() - getCount();
+        int footerPosition = position - mHeaders.size() - getCount();
         // A footer position of zero or more means the position lies past the last data item.
         if ((count > 0) && (footerPosition >= 0)) {
             return mFooters.get(footerPosition).hashCode();
         }
-        return wrapGetItemViewType(paramInt - mHeaders.size());
+        return wrapGetItemViewType(position - mHeaders.size());
     }
 
     private boolean isHeader(int position) {
