@@ -170,24 +170,24 @@ public class TabPageIndicator extends FrameLayout implements PageIndicator {
   }
 
   @Override
-  public void onPageScrollStateChanged(int arg0) {
+  public void onPageScrollStateChanged(int state) {
     if (mListener != null) {
-      mListener.onPageScrollStateChanged(arg0);
+      mListener.onPageScrollStateChanged(state);
     }
   }
 
   @Override
-  public void onPageScrolled(int arg0, float arg1, int arg2) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     if (mListener != null) {
-      mListener.onPageScrolled(arg0, arg1, arg2);
+      mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
   }
 
   @Override
-  public void onPageSelected(int arg0) {
-    setCurrentIndicatorItem(arg0);
+  public void onPageSelected(int position) {
+    setCurrentIndicatorItem(position);
     if (mListener != null) {
-      mListener.onPageSelected(arg0);
+      mListener.onPageSelected(position);
     }
   }
 
