@@ -305,8 +305,8 @@ public class TabPageIndicator extends FrameLayout implements PageIndicator {
   }
 
   private void initDefaultTab(TabView tabView, CharSequence text) {
-    TextView text1 = (TextView) tabView.findViewById(R.id.tv_title);
-    text1.setText(text);
+    TextView titleView = (TextView) tabView.findViewById(R.id.tv_title);
+    titleView.setText(text);
   }
 
   public interface OnTabClickListener {
