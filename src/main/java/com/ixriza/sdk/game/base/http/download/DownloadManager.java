@@ -233,11 +233,11 @@ public class DownloadManager {
             }
 
             @Override
-            public void onProgress(double v, long l, long l1) {
+            public void onProgress(double progress, long downloadedFileSize, long totalFileSize) {
                 task.setState(DownloadTask.State.Downloading);
-                task.updateProgress(l, l1);
-                for(OnTaskEventListener a : mEventListeners) {
-                    a.onProgress(task);
+                task.updateProgress(downloadedFileSize, totalFileSize);
+                for(OnTaskEventListener listener : mEventListeners) {
+                    listener.onProgress(task);
                 }
             }
         });
@@ -275,8 +275,8 @@ public class DownloadManager {
             handler.dispose();
         } else {
             task.setState(DownloadTask.State.Paused);
-            for(OnTaskEventListener a : mEventListeners) {
-                a.onPaused(task);
+            for(OnTaskEventListener listener : mEventListeners) {
+                listener.onPaused(task);
             }
         }
     }
@@ -325,8 +325,8 @@ public class DownloadManager {
         }).start();
 
         mTasks.remove(iden);
-        for(OnTaskEventListener a : mEventListeners) {
-            a.onRemoved(task);
+        for(OnTaskEventListener listener : mEventListeners) {
+            listener.onRemoved(task);
         }
     }
 
