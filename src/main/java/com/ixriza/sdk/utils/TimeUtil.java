@@ -3,12 +3,12 @@ package com.ixriza.sdk.utils;
 public class TimeUtil {
 
     /**
-     * Formats the time elapsed since testCount, in epoch milliseconds. Example: 75250 ms gives
+     * Formats the time elapsed since startTimeMillis, in epoch milliseconds. Example: 75250 ms gives
      * "1分钟15秒250毫秒". Anything under 1000 ms is printed as milliseconds only.
      */
-    public static String testDate(long testCount) {
+    public static String testDate(long startTimeMillis) {
         long currentTime = System.currentTimeMillis();
-        long between = currentTime - testCount;
+        long between = currentTime - startTimeMillis;
 
         long ms   = between % 1000;
         long ss   = between / 1000;

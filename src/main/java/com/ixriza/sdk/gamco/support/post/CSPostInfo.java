@@ -153,9 +153,9 @@ public class CSPostInfo implements IssuesInfo{
      * Gson returns null for null or empty input and throws JsonSyntaxException on malformed JSON.
      */
     public static CSPostInfo fromJson(String json){
-        Gson gson1 = new Gson();
+        Gson gson = new Gson();
         Type type = new TypeToken<CSPostInfo>(){}.getType();
-        return gson1.fromJson(json,type);
+        return gson.fromJson(json,type);
     }
 
     public void setCreatedTime(long createdTime) {

@@ -15,9 +15,9 @@ public class UrlUtil {
         if (StringUtil.isEmpty(url)) {
             return "";
         }
-        String fragment = url.contains("?") ? "&" : "?";
+        String separator = url.contains("?") ? "&" : "?";
         StringBuilder dataInfoBuilder = new StringBuilder(url)
-                .append(fragment)
+                .append(separator)
                 .append("game=")
                 .append(IxriZaGame.APPID)
                 .append("&s=")

@@ -31,8 +31,8 @@ public class HttpSignatureHelper {
 	 * @return json串
 	 */
 	public static String sortMapToJson(Map<String, Object> params) {
-		Gson json = new GsonBuilder().disableHtmlEscaping().create();
-		return json.toJson(params);
+		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+		return gson.toJson(params);
 	}
 
 	public static String generateSign(Map<String, Object> params) {
