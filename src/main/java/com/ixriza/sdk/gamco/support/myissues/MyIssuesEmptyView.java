@@ -33,13 +33,13 @@ public class MyIssuesEmptyView extends FrameLayout {
         reportBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                String s;
+                String entry;
                 if (TextUtils.isEmpty(mEntry)) {
-                    s = "MyTickets";
+                    entry = "MyTickets";
                 } else {
-                    s = mEntry;
+                    entry = mEntry;
                 }
-                SdkActivityManager.openPendingQuestionFeedbackFlow((Activity)mContext, s, new CsPostStrategy(s));
+                SdkActivityManager.openPendingQuestionFeedbackFlow((Activity)mContext, entry, new CsPostStrategy(entry));
             }
         });
         mainView.setOnClickListener(null);
