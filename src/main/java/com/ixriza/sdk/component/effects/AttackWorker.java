@@ -105,7 +105,7 @@ public class AttackWorker implements IEffectsWorker<SpecialEffects> {
     }
 
     @Override
-    public SpecialEffects getT() {
+    public SpecialEffects getEffect() {
         return SpecialEffects.ATTACK;
     }
 }

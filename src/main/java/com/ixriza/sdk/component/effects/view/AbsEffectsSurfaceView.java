@@ -72,7 +72,7 @@ public abstract class AbsEffectsSurfaceView<T> extends SurfaceView implements IE
             IEffectsWorker worker = mWorkerPool.getWorker(t);
             // Keys are matched by equals, then confirmed by identity against the worker's own
             // object.
-            if (worker != null && worker.getT() == t) {
+            if (worker != null && worker.getEffect() == t) {
                 worker.stopWorking();
                 mWorkerPool.removeWorker(t);
                 // Stops only the first match; the remaining objects in the array are not checked.

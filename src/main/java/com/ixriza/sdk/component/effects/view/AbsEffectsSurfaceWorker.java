@@ -15,12 +15,12 @@ public abstract class AbsEffectsSurfaceWorker<T> extends Thread implements IEffe
      */
     private boolean isWorking = false;
     private int mFrameTime = 60;
-    private T t;
+    private T effect;
 
 
-    public AbsEffectsSurfaceWorker(SurfaceHolder holder, T t) {
+    public AbsEffectsSurfaceWorker(SurfaceHolder holder, T effect) {
         mHolder = holder;
-        this.t = t;
+        this.effect = effect;
     }
 
     @Override
@@ -94,8 +94,8 @@ public abstract class AbsEffectsSurfaceWorker<T> extends Thread implements IEffe
     }
 
     @Override
-    public T getT() {
-        return t;
+    public T getEffect() {
+        return effect;
     }
 
 

@@ -42,7 +42,7 @@ public abstract class AbsEffectsView<T> extends View implements IEffectView<T> {
             IEffectsWorker worker = mWorkerPool.getWorker(t);
             // Keys are matched by equals, then confirmed by identity against the worker's own
             // object.
-            if (worker != null && worker.getT() == t) {
+            if (worker != null && worker.getEffect() == t) {
                 worker.stopWorking();
                 mWorkerPool.removeWorker(t);
                 // Stops only the first match; later objects in the array are left running.

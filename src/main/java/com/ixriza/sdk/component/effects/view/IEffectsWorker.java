@@ -20,7 +20,7 @@ public interface IEffectsWorker<T> {
     /**
      * Returns the object this worker was created for.
      */
-    T getT();
+    T getEffect();
 
     /**
      * Returns true while the worker is still running.
