@@ -22,8 +22,8 @@ public class IxriZaPush {
             String id = context.getString(R.string.sdk_push_notification_channel_id);
             String name = context.getString(R.string.sdk_push_notification_channel_name);
             NotificationManager manager = context.getSystemService(NotificationManager.class);
-            NotificationChannel mChannel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT);
-            manager.createNotificationChannel(mChannel);
+            NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT);
+            manager.createNotificationChannel(channel);
         }
         // The manager must hold the push implementation before events arrive, because its handlers
         // return early while it is null.

@@ -50,12 +50,12 @@ public abstract class HttpResultSubscriber extends DisposableObserver<HttpResult
     public final void onNext(HttpResult segmentBean) {
 
         if (segmentBean.isSuccess()) {
-            String mData = null;
+            String data = null;
             try {
                 // A null rspdata is passed to onSuccess as null.
-                mData = segmentBean.getRspdata() == null ? null : String.valueOf(segmentBean.getRspdata());
-                if (!TextUtils.isEmpty(mData)) {
-                    mData = URLDecoder.decode(mData, UTF8);
+                data = segmentBean.getRspdata() == null ? null : String.valueOf(segmentBean.getRspdata());
+                if (!TextUtils.isEmpty(data)) {
+                    data = URLDecoder.decode(data, UTF8);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -64,7 +64,7 @@ public abstract class HttpResultSubscriber extends DisposableObserver<HttpResult
             }
 
             try {
-                onSuccess(mData);
+                onSuccess(data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -109,10 +109,10 @@ public abstract class HttpResultSubscriber extends DisposableObserver<HttpResult
         if (e instanceof ConnectException) {//网络问题处理
             notifyCallback = doNetworkUnAvailable();
         } else if (e instanceof ServerError) {//服务器错误
-            ServerError mError = (ServerError) e;
+            ServerError serverError = (ServerError) e;
             // The toast is shown before doServerError, whatever that hook returns.
-            errorToast(mError);
-            notifyCallback = doServerError(mError.rtnCode);
+            errorToast(serverError);
+            notifyCallback = doServerError(serverError.rtnCode);
         }
 
         // Errors of other types always reach onFailed.
@@ -121,11 +121,11 @@ public abstract class HttpResultSubscriber extends DisposableObserver<HttpResult
         }
     }
 
-    private void errorToast(ServerError mError) {
+    private void errorToast(ServerError serverError) {
         if (mConfig != null) {
             // Toasts only when a config is set, toasting is on and the message is not empty.
-            if (mConfig.isToast() && !TextUtils.isEmpty(mError.getMessage())) {
-                doServerErrorToast(mError.rtnCode, mError.getMessage());
+            if (mConfig.isToast() && !TextUtils.isEmpty(serverError.getMessage())) {
+                doServerErrorToast(serverError.rtnCode, serverError.getMessage());
             }
         }
 

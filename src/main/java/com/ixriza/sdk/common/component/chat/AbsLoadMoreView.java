@@ -23,10 +23,10 @@ public abstract class AbsLoadMoreView extends FrameLayout implements IChatLoadMo
     }
     
     private void onCreate() {
-        ViewGroup.LayoutParams mLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Replaces any params given by a parent: full width, height wrapping the content.
-        setLayoutParams(mLayoutParams);
+        setLayoutParams(layoutParams);
         inflate(getContext(), getContentResId(), this);
     }
     

@@ -255,8 +255,8 @@ public class WritePostActivity extends BaseSdkActivity implements View.OnClickLi
             ToastUtil.showToastShort(mContext, R.string.sdk_photos_size_invalidation);
         } else {
             mImageUri = data;
-            final Bitmap mBitmap = WritePostHelper.getDisplayBitmap(this, mImageUri);
-            mViewHolder.photo_iv.setImageBitmap(mBitmap);
+            final Bitmap bitmap = WritePostHelper.getDisplayBitmap(this, mImageUri);
+            mViewHolder.photo_iv.setImageBitmap(bitmap);
             mViewHolder.photo_iv.setVisibility(View.VISIBLE);
             mViewHolder.photo_iv.setVisibility(View.VISIBLE);
             mViewHolder.deleteIv.setVisibility(View.VISIBLE);

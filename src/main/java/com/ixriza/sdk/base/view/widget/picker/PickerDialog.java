@@ -40,17 +40,17 @@ public class PickerDialog<T> extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The layout is built here in code rather than from a resource.
-        LinearLayout mContainer = new LinearLayout(getContext());
+        LinearLayout container = new LinearLayout(getContext());
         if (mBackgroundResId != 0) {
-            mContainer.setBackgroundResource(mBackgroundResId);
+            container.setBackgroundResource(mBackgroundResId);
         } else {
-            mContainer.setBackgroundResource(R.color.ixriza_white);
+            container.setBackgroundResource(R.color.ixriza_white);
         }
-        mContainer.setOrientation(LinearLayout.VERTICAL);
+        container.setOrientation(LinearLayout.VERTICAL);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        mContainer.setLayoutParams(params);
-        setContentView(mContainer);
+        container.setLayoutParams(params);
+        setContentView(container);
         super.onCreate(savedInstanceState);
         if (mDriverEnable) {
             // All dividers share these params. The height is in pixels, 1 px by default.
@@ -63,13 +63,13 @@ public class PickerDialog<T> extends BaseDialog {
                 final int position = i;
                 final T t = datas.get(position);
                 final View view = mAdapter.getItemView(position, t);
-                mContainer.addView(view);
+                container.addView(view);
                 // Dividers go only between rows, so n rows get n-1 dividers; for example, 3 rows
                 // get 2.
                 if (mDriverEnable && position < datas.size() - 1) {
                     View driverView = new View(getContext());
                     driverView.setBackgroundColor(getContext().getResources().getColor(mDriverColor));
-                    mContainer.addView(driverView, driverParams);
+                    container.addView(driverView, driverParams);
                 }
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -43,18 +43,18 @@ public class EvaluationSelector extends FrameLayout{
      */
     public void notifyDataChanged(){
         mItemContainer.removeAllViews();
-        List<EvaluationItemView.EvaluationItem> mEvaluationItems = mAdapter.getItems();
-        if(mEvaluationItems != null && !mEvaluationItems.isEmpty()){
+        List<EvaluationItemView.EvaluationItem> evaluationItems = mAdapter.getItems();
+        if(evaluationItems != null && !evaluationItems.isEmpty()){
             // RTL adds items in list order and LTR in reverse, so in LTR the child index is
             // mirrored: with 3 items, list item 2 becomes child 0.
             if(IxriZaGame.isRTL()){
-                for(int i = 0 ; i < mEvaluationItems.size(); i ++){
-                    EvaluationItemView.EvaluationItem item = mEvaluationItems.get(i);
+                for(int i = 0 ; i < evaluationItems.size(); i ++){
+                    EvaluationItemView.EvaluationItem item = evaluationItems.get(i);
                     createItem(item);
                 }
             }else {
-                for (int i = mEvaluationItems.size() - 1; i >= 0; i--) {
-                    EvaluationItemView.EvaluationItem item = mEvaluationItems.get(i);
+                for (int i = evaluationItems.size() - 1; i >= 0; i--) {
+                    EvaluationItemView.EvaluationItem item = evaluationItems.get(i);
                     createItem(item);
                 }
             }

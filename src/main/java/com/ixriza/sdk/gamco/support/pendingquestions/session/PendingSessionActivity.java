@@ -86,9 +86,9 @@ public class PendingSessionActivity extends BaseSessionActivity {
         mEvaluationSelector.setDriverWidth(DisplayUtil.dip2px(this, 5));
         mEvaluationSelector.setAdapter(adapter);
 
-        TextView mTipsTv = (TextView) findViewById(R.id.tips_tv);
+        TextView tipsTv = (TextView) findViewById(R.id.tips_tv);
         // Any entry other than "fromIssue" gets the mod tooltip.
-        mTipsTv.setText(mEntry.equals("fromIssue") ? R.string.sdk_pending_session_user_tooltip : R.string.sdk_pending_session_mod_tooltip);
+        tipsTv.setText(mEntry.equals("fromIssue") ? R.string.sdk_pending_session_user_tooltip : R.string.sdk_pending_session_mod_tooltip);
     }
 
     @Override

@@ -22,21 +22,21 @@ public class HotIssuesHttpHelper {
      */
     static void getVeteranFaqUpdate(HttpResultSubscriber httpResultSubscriber) {
         Map<String, Object> map = createMapWithLanguage();
-        Observable<HttpResult> mHttpObservable = SdkServiceFactory.getSupportApiService().getVeteranFaqUpdate(SdkRequestBodyFactory.createRequestBody(map));
+        Observable<HttpResult> observable = SdkServiceFactory.getSupportApiService().getVeteranFaqUpdate(SdkRequestBodyFactory.createRequestBody(map));
 
         RequestConfig requestConfig = new RequestConfig(true);
         httpResultSubscriber.setResponseConfig(new ResponseConfig(false));
 
-        RequestManager.getInstance().request(mHttpObservable, requestConfig, httpResultSubscriber);
+        RequestManager.getInstance().request(observable, requestConfig, httpResultSubscriber);
     }
 
     static void getAllVeteranFaqs(HttpResultSubscriber httpResultSubscriber) {
         Map<String, Object> map = createMapWithLanguage();
-        Observable<HttpResult> mHttpObservable = SdkServiceFactory.getSupportApiService().getAllVeteranFaqs(SdkRequestBodyFactory.createRequestBody(map));
+        Observable<HttpResult> observable = SdkServiceFactory.getSupportApiService().getAllVeteranFaqs(SdkRequestBodyFactory.createRequestBody(map));
 
         RequestConfig requestConfig = new RequestConfig(true);
 
-        RequestManager.getInstance().request(mHttpObservable, requestConfig, httpResultSubscriber);
+        RequestManager.getInstance().request(observable, requestConfig, httpResultSubscriber);
     }
 
     /**
