@@ -406,30 +406,23 @@ public class UserSDKManager {
     public static void reportGameUserInfo(String gameUserid, String gmeuserid, String serverid, String sysPhoto)
     {
         Log.d("USER_SDK_MANAGER","java userSDKManager.reportGameUserInfo");
-        final String finalGameRole = gameUserid;
-        final String finalgGmeuserid = gmeuserid;
-        final String finalServerid = serverid;
-        final String finalSysPhoto = sysPhoto;
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.d("Unity","reportGameUserInfo");
-                IxriZaSocial.reportGameUserInfo(finalGameRole,finalSysPhoto,finalgGmeuserid,finalServerid);
+                IxriZaSocial.reportGameUserInfo(gameUserid,sysPhoto,gmeuserid,serverid);
             }
         });
     }
     public static void setOnMessageListener(String communityUnreadCount, String serviceUnreadCount, String activitiesUnreadCount) {
-        final String socialCount = communityUnreadCount;
-        final String serviceCount = serviceUnreadCount;
-        final String noticeCount = activitiesUnreadCount;
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("communityUnreadCount", socialCount);
-                    jsonObject.put("serviceUnreadCount", serviceCount);
-                    jsonObject.put("activitiesUnreadCount", noticeCount);
+                    jsonObject.put("communityUnreadCount", communityUnreadCount);
+                    jsonObject.put("serviceUnreadCount", serviceUnreadCount);
+                    jsonObject.put("activitiesUnreadCount", activitiesUnreadCount);
                     Utils.CallUnity("OnUnreadMessage",jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -456,12 +449,10 @@ public class UserSDKManager {
      */
     public static void shareFacebookLinkContent(String linkcontent,int key)
     {
-        final String content = linkcontent;
-        final int channel = key;
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                IxriZaShare.share(channel, instance, content, "", "", new ShareCallback() {
+                IxriZaShare.share(key, instance, linkcontent, "", "", new ShareCallback() {
                     @Override
                     public void onShareSuccess() {
                         Log.d("Unity", "share facebook success");
@@ -484,12 +475,10 @@ public class UserSDKManager {
     }
     public static void openFeedback(String source,boolean checkPushAuth)
     {
-        final String requestsource = source;
-        final boolean feedbackNoticeEnable = checkPushAuth;
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                IxriZaSocial.feedback(requestsource,feedbackNoticeEnable);
+                IxriZaSocial.feedback(source,checkPushAuth);
             }
         });
     }
@@ -507,21 +496,19 @@ public class UserSDKManager {
     }
     public static void showFAQSection(String sectionid)
     {
-        final String finalSectionid = sectionid;
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                IxriZaSocial.showFAQSectionWithCode(finalSectionid);
+                IxriZaSocial.showFAQSectionWithCode(sectionid);
             }
         });
     }
     public static void showSingleFAQ(String questionid)
     {
-        final String finalQuestionid = questionid;
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                IxriZaSocial.showSingleFAQWithCode(finalQuestionid);
+                IxriZaSocial.showSingleFAQWithCode(questionid);
             }
         });
     }
@@ -530,38 +517,32 @@ public class UserSDKManager {
      */
     public static void reportOnline(String gameuserid, String serverid, String gameCharacter)
     {
-        final String finalgameuserid = gameuserid;
-        final String finalserverid = serverid;
-        final String finalVersion = gameCharacter;
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.d("Unity","online");
-                IxriZaGame.online(finalgameuserid,finalserverid,finalVersion);
+                IxriZaGame.online(gameuserid,serverid,gameCharacter);
             }
         });
     }
     public static void reportFinishGuide(String gameuserid, String serverid)
     {
-        final String finalgameuserid = gameuserid;
-        final String finalserverid = serverid;
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.d("Unity","reportFinishGuide");
-                IxriZaData.reportFinishGuide(finalgameuserid,finalserverid);
+                IxriZaData.reportFinishGuide(gameuserid,serverid);
             }
         });
     }
 
     public static void popQuestionnaire(String url)
     {
-        final String _url = url;
         Log.d("Unity",url);
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                IxriZaSupport.showForms(instance,_url);
+                IxriZaSupport.showForms(instance,url);
             }
         });
     }
@@ -610,26 +591,23 @@ public class UserSDKManager {
     }
     public static void logEvent(String event, String dataJson)
     {
-        final String event_ = event;
-        final String dataJson_ = dataJson;
-
         // Before initSDK the event is cached for setupSDK to replay. Once instance is set, events
         // go straight to IxriZaData, even if setupSDK has not run yet.
         if (instance == null){
-            cacheLogEventMap.put(event_,dataJson_);
+            cacheLogEventMap.put(event,dataJson);
             return;
         }else {
             instance.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.d("USER_SDK_MANAGER","event :" + event_);
-                    Log.d("USER_SDK_MANAGER","dataJson :" + dataJson_);
+                    Log.d("USER_SDK_MANAGER","event :" + event);
+                    Log.d("USER_SDK_MANAGER","dataJson :" + dataJson);
                     HashMap<String, String> params = new HashMap<>();
                     try {
                         // Same flattening as reportCacheLogEvent: every value is sent as its
                         // string form, and malformed JSON still logs the event with whatever keys
                         // were read.
-                        JSONObject jsonObject = new JSONObject(dataJson_);
+                        JSONObject jsonObject = new JSONObject(dataJson);
                         JSONArray jsonArray = jsonObject.names();
                         if (jsonArray != null) {
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -643,43 +621,38 @@ public class UserSDKManager {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    IxriZaData.logEvent(event_,params);
+                    IxriZaData.logEvent(event,params);
                 }
             });
         }
     }
     public static void logError(String name, String msg)
     {
-        final String name_ = name;
-        final String msg_ = msg;
-
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                IxriZaData.logError(name_,msg_);
+                IxriZaData.logError(name,msg);
             }
         });
     }
     public static void openSDKLink(String url)
     {
-        final String _url = url;
         Log.d("Unity",url);
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                IxriZaSocial.openSDKLink(_url);
+                IxriZaSocial.openSDKLink(url);
             }
         });
     }
     public static void reportCastleLevel(String level)
     {
-        final String _level = level;
         Log.d("Unity",level);
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.d("Unity","reportCastleLevel");
-                IxriZaData.reportCastleLevel(_level);
+                IxriZaData.reportCastleLevel(level);
             }
         });
     }
@@ -794,11 +767,10 @@ public class UserSDKManager {
         });
     }
     public static void uploadRecord(String localRecIdentifier){
-        final String recID = localRecIdentifier;
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                VoiceManager.getInstance().upload(recID, new VoiceManager.OnCompleteListener() {
+                VoiceManager.getInstance().upload(localRecIdentifier, new VoiceManager.OnCompleteListener() {
                     @Override
                     public void onComplete(boolean result,String localIdentifier,String remoteIdentifier) {
                         JSONObject jsonObject = new JSONObject();
@@ -834,11 +806,10 @@ public class UserSDKManager {
         return VoiceManager.getInstance().getduration(recID);
     }
     public static void downloadRecord(String remoteRecIdentifier){
-        final String recID = remoteRecIdentifier;
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                VoiceManager.getInstance().download(recID, new VoiceManager.OnCompleteListener() {
+                VoiceManager.getInstance().download(remoteRecIdentifier, new VoiceManager.OnCompleteListener() {
                     @Override
                     public void onComplete(boolean result,String localIdentifier,String remoteIdentifier) {
                         JSONObject jsonObject = new JSONObject();
@@ -865,11 +836,10 @@ public class UserSDKManager {
         });
     }
     public static void playOrStopRecord(String localRecIdentifier){
-        final String recID = localRecIdentifier;
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                VoiceManager.getInstance().playOrStop(recID, new VoiceManager.OnProgressListener() {
+                VoiceManager.getInstance().playOrStop(localRecIdentifier, new VoiceManager.OnProgressListener() {
                     @Override
                     public void onProgress(float i, int time) {
                         // A progress value of -1 marks the end of playback; other updates are not
@@ -906,11 +876,10 @@ public class UserSDKManager {
     }
 
     public static void downloadAvatar(String url) {
-        final String _url = url;
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                IxriZaAvatar.download(_url, new DownloadAvatarCallBack() {
+                IxriZaAvatar.download(url, new DownloadAvatarCallBack() {
                     @Override
                     public void onSuccess(String downUrl, String localPath) {
                         try {
@@ -946,11 +915,10 @@ public class UserSDKManager {
     }
 
     public static void downloadAvatarHD(String url) {
-        final String _url = url;
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                IxriZaAvatar.downloadOriginalAvatar(_url, new DownloadAvatarCallBack() {
+                IxriZaAvatar.downloadOriginalAvatar(url, new DownloadAvatarCallBack() {
                     @Override
                     public void onSuccess(String downUrl, String localPath) {
                         JSONObject jsonObject = new JSONObject();
@@ -983,12 +951,11 @@ public class UserSDKManager {
         });
     }
     public static void reportAvatar(String localPath) {
-        final String _localPath = localPath;
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // OnReportAvatar is sent as soon as report returns, without any outcome.
-                IxriZaAvatar.report(_localPath);
+                IxriZaAvatar.report(localPath);
                 Utils.CallUnity("OnReportAvatar", null);
             }
         });
