@@ -403,14 +403,14 @@ public class UserSDKManager {
      * The SDK call takes the photo second, so the arguments are passed in a different order than
      * this method receives them.
      */
-    public static void reportGameUserInfo(String gameUserid, String gmeuserid, String serverid, String sysPhoto)
+    public static void reportGameUserInfo(String role, String gameUserId, String serverid, String sysPhoto)
     {
         Log.d("USER_SDK_MANAGER","java userSDKManager.reportGameUserInfo");
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.d("Unity","reportGameUserInfo");
-                IxriZaSocial.reportGameUserInfo(gameUserid,sysPhoto,gmeuserid,serverid);
+                IxriZaSocial.reportGameUserInfo(role,sysPhoto,gameUserId,serverid);
             }
         });
     }
@@ -444,15 +444,15 @@ public class UserSDKManager {
         });
     }
     /**
-     * key selects the IxriZaShare channel, whatever the method name says. Success and failure
+     * channel selects the IxriZaShare channel, whatever the method name says. Success and failure
      * report true and false to Unity; a cancel reports nothing.
      */
-    public static void shareFacebookLinkContent(String linkcontent,int key)
+    public static void shareFacebookLinkContent(String linkcontent,int channel)
     {
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                IxriZaShare.share(key, instance, linkcontent, "", "", new ShareCallback() {
+                IxriZaShare.share(channel, instance, linkcontent, "", "", new ShareCallback() {
                     @Override
                     public void onShareSuccess() {
                         Log.d("Unity", "share facebook success");
@@ -513,15 +513,15 @@ public class UserSDKManager {
         });
     }
     /**
-     * gameCharacter is passed as the third argument of IxriZaGame.online.
+     * gameVersion is passed as the third argument of IxriZaGame.online.
      */
-    public static void reportOnline(String gameuserid, String serverid, String gameCharacter)
+    public static void reportOnline(String gameuserid, String serverid, String gameVersion)
     {
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.d("Unity","online");
-                IxriZaGame.online(gameuserid,serverid,gameCharacter);
+                IxriZaGame.online(gameuserid,serverid,gameVersion);
             }
         });
     }
@@ -728,11 +728,11 @@ public class UserSDKManager {
             public void run() {
                 VoiceManager.getInstance().capture(new VoiceManager.OnProgressListener() {
                     @Override
-                    public void onProgress(float i, int time) {
+                    public void onProgress(float height, int time) {
                         // A capture whose progress report reaches 60000 is stopped, which delivers
                         // its id through OnRecordStop; the end notice (height -1) that the stop
                         // itself sends stops nothing. A time of -1 cancels the capture instead.
-                        if (time >= 60000 && i != -1f)
+                        if (time >= 60000 && height != -1f)
                         {
                             stopRecord();
                         }
@@ -841,10 +841,10 @@ public class UserSDKManager {
             public void run() {
                 VoiceManager.getInstance().playOrStop(localRecIdentifier, new VoiceManager.OnProgressListener() {
                     @Override
-                    public void onProgress(float i, int time) {
+                    public void onProgress(float height, int time) {
                         // A progress value of -1 marks the end of playback; other updates are not
                         // forwarded.
-                        if(i==-1)
+                        if(height==-1)
                             Utils.CallUnity("OnRecordPlayFinish",null);
                     }
                 });

@@ -51,8 +51,8 @@ public class IxriZaSocial {
         SocialManager.getInstance().showSocialPage(context, pageType, param);
     }
 
-    public static void reportGameUserInfo(String gameUserId, String gameUserName, String gameServerId, String gameServerName) {
-        AppUserManager.updateGameRole(gameUserId, gameUserName, gameServerId, gameServerName);
+    public static void reportGameUserInfo(String role, String avatar, String gameUserId, String serverId) {
+        AppUserManager.updateGameRole(role, avatar, gameUserId, serverId);
     }
 
     public static void setOnMessageListener(MessageCallback messageListener) {
