@@ -60,9 +60,9 @@ public class SocialImageHelper {
                 new ViewOriginalPictureManager.ViewOriginalListener(imageView, url), false);
     }
 
-    public static void displayPostImage(String url, ImageView imageView, boolean centerCrop) {
+    public static void displayPostImage(String url, ImageView imageView, boolean fitCenter) {
         displayImage(url, imageView,
-                new ViewOriginalPictureManager.ViewOriginalListener(imageView, url), centerCrop);
+                new ViewOriginalPictureManager.ViewOriginalListener(imageView, url), fitCenter);
     }
 
     public static void displayImage(String url, ImageView imageView) {
@@ -92,11 +92,11 @@ public class SocialImageHelper {
 
 
     /**
-     * The scale mode is set only when centerCrop is true. Otherwise the builder's default stays in
+     * The scale mode is set only when fitCenter is true. Otherwise the builder's default stays in
      * effect.
      */
     public static void displayImage(String url, ImageView imageView,
-                                    OnResourceInterceptListener listener, boolean centerCrop) {
+                                    OnResourceInterceptListener listener, boolean fitCenter) {
         if (imageView == null) {
             return;
         }
@@ -106,7 +106,7 @@ public class SocialImageHelper {
                 .error(R.drawable.ixriza_image_loading_withbg)
                 .listener(listener)
                 .into(imageView);
-        if (centerCrop) {
+        if (fitCenter) {
             // 3: fit-center scale mode
             builder.scaleMode(3);
         }
