@@ -8,6 +8,7 @@ import com.ixriza.sdk.gamco.common.vieworiginal.ViewOriginalPictureManager;
 import com.ixriza.sdk.imageloader.ImageLoaderManager;
 import com.ixriza.sdk.imageloader.ImageLoaderOptions;
 import com.ixriza.sdk.imageloader.OnResourceInterceptListener;
+import com.ixriza.sdk.imageloader.ScaleMode;
 
 /**
  * Static helpers that build ImageLoaderOptions for each kind of image and hand them to the shared
@@ -108,7 +109,7 @@ public class SocialImageHelper {
                 .into(imageView);
         if (fitCenter) {
             // 3: fit-center scale mode
-            builder.scaleMode(3);
+            builder.scaleMode(ScaleMode.FIT_CENTER);
         }
         ImageLoaderManager.getInstance().display(builder.build());
     }
