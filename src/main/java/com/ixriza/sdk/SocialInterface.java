@@ -23,19 +23,19 @@ public interface SocialInterface {
     /**
      * Post and board ids are long values taken from SDK link patterns.
      */
-    void showPostDetails(Activity context, long postId, boolean isShowUp, String who);
+    void showPostDetails(Activity context, long postId, boolean showKeyboard, String source);
 
-    void showBoardPost(Activity context, String pageType, long boardId, String who);
+    void showBoardPost(Activity context, String boardTitle, long boardId, String source);
 
     void showMessage(Activity activity, boolean isMessage);
 
     void showFAQs(Activity context);
 
-    void showFAQSectionWithCode(Activity context, String sectionCode, String who);
+    void showFAQSectionWithCode(Activity context, String sectionCode, String source);
 
-    void showSingleFAQWithCode(Activity context, String faqId, String who);
+    void showSingleFAQWithCode(Activity context, String questionCode, String source);
 
-    void showMyIssues(Activity activity, String username);
+    void showMyIssues(Activity activity, String source);
 
 
     void showFeedbackFlow(Activity activity, String from);
