@@ -74,9 +74,7 @@ public class DateUtil {
      * @return Date
      */
     public static Date intToDate(long date) {
-        long time = date;
-        Date curDate = new Date(time);
-        return curDate;
+        return new Date(date);
     }
 
     /**

@@ -322,15 +322,13 @@ public class VoiceManager implements SensorEventListener {
     }
 
     public void upload(String localVoiceId, final OnCompleteListener listener) {
-        final String loacalVoiceId = localVoiceId;
-
         final String localFileName = getLocalFilePath(localVoiceId);
 
         // A null id, a path that leaves the local directory, or a missing file is reported as
         // failure at once, in this call.
         if (localFileName == null || !isInsideDir(getLocalPath(), localFileName) || !FileUtil.exists(localFileName)) {
             if (listener != null) {
-                listener.onComplete(false, loacalVoiceId, null);
+                listener.onComplete(false, localVoiceId, null);
             }
             return;
         } else {
