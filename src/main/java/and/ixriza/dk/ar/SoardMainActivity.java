@@ -341,11 +341,11 @@ public class SoardMainActivity extends UnityPlayerActivity implements IDownloade
         // The alarm is set for the current time, and the launch intent fires after this process is
         // gone. It must be scheduled before killProcess, because no code runs after it. RTC does
         // not wake a sleeping device, so the relaunch can wait until the device wakes.
-        Intent mStartActivity = this.getPackageManager().getLaunchIntentForPackage(this.getPackageName());
-        int mPendingIntentId = 0;
-        PendingIntent mPendingIntent = PendingIntent.getActivity(this, mPendingIntentId, mStartActivity, PendingIntent.FLAG_IMMUTABLE);
+        Intent launchIntent = this.getPackageManager().getLaunchIntentForPackage(this.getPackageName());
+        int requestCode = 0;
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, launchIntent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
-        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 0, mPendingIntent);
+        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 0, pendingIntent);
         this.finish();
         android.os.Process.killProcess(android.os.Process.myPid());
         return null;
