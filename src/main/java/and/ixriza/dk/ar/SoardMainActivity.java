@@ -255,8 +255,7 @@ public class SoardMainActivity extends UnityPlayerActivity implements IDownloade
         // blockSize is a long, so the product is computed in long and large partitions do not
         // overflow int. For example, 4096 × 1000000 gives 4096000000 bytes free on the data
         // partition.
-        long availableSize = blockSize * sf.getAvailableBlocks();
-        return availableSize;
+        return blockSize * sf.getAvailableBlocks();
     }
 
     Object NeedDownExpansion(final JSONObject param) {
