@@ -8,6 +8,7 @@ import com.ixriza.sdk.gamco.common.vieworiginal.ViewOriginalPictureManager;
 import com.ixriza.sdk.imageloader.ImageLoaderManager;
 import com.ixriza.sdk.imageloader.ImageLoaderOptions;
 import com.ixriza.sdk.imageloader.OnResourceInterceptListener;
+import com.ixriza.sdk.imageloader.ScaleMode;
 
 /**
  * Static helpers that build ImageLoaderOptions for each kind of image and hand them to the shared
@@ -60,9 +61,9 @@ public class SocialImageHelper {
                 new ViewOriginalPictureManager.ViewOriginalListener(imageView, url), false);
     }
 
-    public static void displayPostImage(String url, ImageView imageView, boolean centerCrop) {
+    public static void displayPostImage(String url, ImageView imageView, boolean fitCenter) {
         displayImage(url, imageView,
-                new ViewOriginalPictureManager.ViewOriginalListener(imageView, url), centerCrop);
+                new ViewOriginalPictureManager.ViewOriginalListener(imageView, url), fitCenter);
     }
 
     public static void displayImage(String url, ImageView imageView) {
@@ -92,11 +93,11 @@ public class SocialImageHelper {
 
 
     /**
-     * The scale mode is set only when centerCrop is true. Otherwise the builder's default stays in
+     * The scale mode is set only when fitCenter is true. Otherwise the builder's default stays in
      * effect.
      */
     public static void displayImage(String url, ImageView imageView,
-                                    OnResourceInterceptListener listener, boolean centerCrop) {
+                                    OnResourceInterceptListener listener, boolean fitCenter) {
         if (imageView == null) {
             return;
         }
@@ -106,9 +107,9 @@ public class SocialImageHelper {
                 .error(R.drawable.ixriza_image_loading_withbg)
                 .listener(listener)
                 .into(imageView);
-        if (centerCrop) {
+        if (fitCenter) {
             // 3: fit-center scale mode
-            builder.scaleMode(3);
+            builder.scaleMode(ScaleMode.FIT_CENTER);
         }
         ImageLoaderManager.getInstance().display(builder.build());
     }
