@@ -60,7 +60,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         // get no click handling.
         if (mOptions != null) {
             mTvTitle = (TextView) findViewById(R.id.title_tv);
-            mViewDivider = (View) findViewById(R.id.divider_view);
+            mViewDivider = findViewById(R.id.divider_view);
             mTvContent = (TextView) findViewById(R.id.content_tv);
 
             mTvPositive = (TextView) findViewById(R.id.positive_tv);

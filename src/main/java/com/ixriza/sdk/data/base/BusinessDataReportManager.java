@@ -54,7 +54,7 @@ public class BusinessDataReportManager {
                 try {
                     // A non-null body is decorated in place, so the caller's own map gains or
                     // loses these keys.
-                    Map<String, Object> map = (Map<String, Object>) (body == null ? new HashMap<String,Object>() : body);
+                    Map<String, Object> map = body == null ? new HashMap<String,Object>() : body;
                     decorationBody(map);
                     // This must run after decorationBody, otherwise the SDKDeviceIdManager id
                     // would be the one sent.

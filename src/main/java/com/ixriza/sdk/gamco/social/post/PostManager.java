@@ -23,7 +23,6 @@ import com.ixriza.sdk.gamco.social.board.strategy.EditPostStrategy;
 import com.ixriza.sdk.gamco.social.event.PostChangeEvent;
 import com.ixriza.sdk.gamco.social.event.PostDeleteEvent;
 import com.ixriza.sdk.gamco.social.event.PostShareFinishEvent;
-import com.ixriza.sdk.gamco.social.post.bean.PictureSetInfo;
 import com.ixriza.sdk.gamco.social.post.bean.PostInfo;
 import com.ixriza.sdk.http.subscriber.HttpResultSubscriber;
 import com.ixriza.sdk.http.subscriber.SimpleSubscriber;
@@ -246,8 +245,8 @@ public class PostManager {
         // The image is the first set's original picture. If there is none, the configured share
         // URL is used, and if that is empty too, null.
         if (post.getPictures() != null && post.getPictures().size() > 0) {
-            if (((PictureSetInfo) post.getPictures().get(0)).getOriginal() != null) {
-                imageUrl = ((PictureSetInfo) post.getPictures().get(0)).getOriginal().getUrl();
+            if (post.getPictures().get(0).getOriginal() != null) {
+                imageUrl = post.getPictures().get(0).getOriginal().getUrl();
             }
         }
         if (StringUtil.isEmpty(imageUrl)) {

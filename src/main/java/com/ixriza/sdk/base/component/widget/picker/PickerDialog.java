@@ -69,7 +69,7 @@ public class PickerDialog<T> extends BaseDialog {
                     @Override
                     public void onClick(View v) {
                         if (onItemClickListener != null) {
-                            onItemClickListener.onItemClick(PickerDialog.this, v, position, (T) datas.get(position));
+                            onItemClickListener.onItemClick(PickerDialog.this, v, position, datas.get(position));
                         }
                         // Every item click dismisses the dialog, with or without a listener.
                         PickerDialog.this.dismiss();

@@ -41,7 +41,7 @@ public abstract class BaseDialog extends Dialog {
      */
     public void setDimAmount(float dimAmount) {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.dimAmount = (float) dimAmount;
+        layoutParams.dimAmount = dimAmount;
         getWindow().setAttributes(layoutParams);
     }
 

@@ -87,9 +87,9 @@ public class MessageGiftDialog extends MessageInfoDialog implements MessageInfoD
                 // Only the first action's params are read. An Arabic locale picks the ar variant;
                 // every other locale picks en.
                 if(GlobalManager.getInstance().isArabic()) {
-                    mGiftInfo = ((MessageInfo.MessageActionInfo) giftMessage.getActions().get(0)).getParams().getAr();
+                    mGiftInfo = giftMessage.getActions().get(0).getParams().getAr();
                 } else {
-                    mGiftInfo = ((MessageInfo.MessageActionInfo) giftMessage.getActions().get(0)).getParams().getEn();
+                    mGiftInfo = giftMessage.getActions().get(0).getParams().getEn();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -70,7 +70,7 @@ public class PostVoteItemView extends RelativeLayout {
         mIvVote = (ImageView) findViewById(R.id.iv_vote);
         mViewStubCount = (ViewStub) findViewById(R.id.view_stub_count);
         mTvContent = (TextView) findViewById(R.id.tv_content);
-        mSplitView = (View) findViewById(R.id.view_split);
+        mSplitView = findViewById(R.id.view_split);
     }
 
     public void refresh(PostInfo post, PostOptionInfo option) {

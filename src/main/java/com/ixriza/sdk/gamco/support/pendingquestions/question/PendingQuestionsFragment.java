@@ -83,7 +83,7 @@ public class PendingQuestionsFragment extends BaseQuestionsFragment {
                 ToastUtil.showToastLong(getContext(), getString(R.string.sdk_pending_questions_close_success_message));
                 // The row is read before removeData so its unread messages can still be taken off
                 // the total.
-                PendingQuestionInfo pendingQuestionInfo = (PendingQuestionInfo) mAdapter.getData(position);
+                PendingQuestionInfo pendingQuestionInfo = mAdapter.getData(position);
                 markAsRead(pendingQuestionInfo);
                 mAdapter.removeData(position);
                 // Once the last row is gone, the empty state is shown instead of a blank list.
