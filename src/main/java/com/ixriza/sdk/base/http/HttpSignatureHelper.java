@@ -41,8 +41,7 @@ public class HttpSignatureHelper {
      */
     public static String generateSign(Map<String, Object> map) {
         String jsonReqData = sortMapToJson(sortMapByKey(map));
-        String sign = EncryptUtil.md5(jsonReqData + IxriZaGame.APPKEY);
-        return sign;
+        return EncryptUtil.md5(jsonReqData + IxriZaGame.APPKEY);
     }
 
     public static Map<String, Object> sortMapByKey(Map<String, Object> map) {

@@ -63,9 +63,7 @@ public class PermissionUtil {
      * @return
      */
     public static boolean isReadPhoneStatePermissionGranted(Context context) {
-        boolean isPermissionGranted = false;
-        isPermissionGranted = isPermissionGranted(context, Manifest.permission.READ_PHONE_STATE);
-        return isPermissionGranted;
+        return isPermissionGranted(context, Manifest.permission.READ_PHONE_STATE);
     }
 
     /**

@@ -252,8 +252,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         public ConfirmDialog build() {
             // The dialog shares this Builder's Options object, so Builder calls made after build()
             // still reach it.
-            ConfirmDialog diaglog = new ConfirmDialog(activityReference.get(), options);
-            return diaglog;
+            return new ConfirmDialog(activityReference.get(), options);
         }
     }
 }

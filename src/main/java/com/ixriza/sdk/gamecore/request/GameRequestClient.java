@@ -62,8 +62,7 @@ public class GameRequestClient implements IGameRequestClient {
             @Override
             public GameDataWrapper call() throws Exception {
                 String data = RequestUtil.decode(response);
-                GameDataWrapper wrapper = new Gson().fromJson(data, GameDataWrapper.class);
-                return wrapper;
+                return new Gson().fromJson(data, GameDataWrapper.class);
             }
         })).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

@@ -58,8 +58,7 @@ public class BaseUserCache {
         String accountJson = mSPCacheUtil.getString(KEY_LAST_LOGINED_ACCOUNT);
         try {
             accountJson = DesUtil.decode(accountJson);
-            AccountInfo accountInfo =  AccountInfo.parseAccount(accountJson);
-            return accountInfo;
+            return AccountInfo.parseAccount(accountJson);
         } catch (Exception e) {
             // Fall back to a plain (unencoded) JSON record and store it again
             if (accountJson.startsWith("{") && accountJson.endsWith("}")) {

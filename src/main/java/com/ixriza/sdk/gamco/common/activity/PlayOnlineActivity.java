@@ -172,14 +172,12 @@ public class PlayOnlineActivity extends BaseSdkActivity
 
     public String getVideoId()
     {
-        String video_Id = getIntent().getStringExtra("VideoId");
-        return video_Id;
+        return getIntent().getStringExtra("VideoId");
     }
 
     public String getVideoUrl()
     {
-        String video_url = getIntent().getStringExtra("VideoUrl");
-        return video_url;
+        return getIntent().getStringExtra("VideoUrl");
     }
 
     public class MyWebViewClient extends WebViewClient

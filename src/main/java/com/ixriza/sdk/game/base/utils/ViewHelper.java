@@ -300,8 +300,7 @@ public class ViewHelper {
         int widthMeasureSpec  = View.MeasureSpec.makeMeasureSpec((1 << 30) -1 , View.MeasureSpec.AT_MOST);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((1 << 30) -1, View.MeasureSpec.AT_MOST);
         targetView.measure(widthMeasureSpec, heightMeasureSpec);
-        int[] result = new int[]{targetView.getMeasuredWidth(), targetView.getMeasuredHeight()};
-        return result;
+        return new int[]{targetView.getMeasuredWidth(), targetView.getMeasuredHeight()};
     }
 
     public static void cleanContent(TextView targetView) {
@@ -345,8 +344,7 @@ public class ViewHelper {
         if (null == size || size.length == 0) {
             return 0;
         }
-        int width = size[0] + getMarginLeftAndRight(view);
-        return width;
+        return size[0] + getMarginLeftAndRight(view);
 
     }
 

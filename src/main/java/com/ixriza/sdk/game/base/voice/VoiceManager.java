@@ -221,8 +221,7 @@ public class VoiceManager implements SensorEventListener {
         if (localId == null) {
             return null;
         }
-        String path = getLocalPath() + localId + ".amr";
-        return path;
+        return getLocalPath() + localId + ".amr";
     }
 
     private String getRemotePath() {
@@ -630,8 +629,7 @@ public class VoiceManager implements SensorEventListener {
         }
         // Integer division truncates, so 59800 ms gives 59. An empty id or a path outside its
         // directory gives 0.
-        int duration = mVoiceHelper.getDuration(filePath) / 1000;
-        return duration;
+        return mVoiceHelper.getDuration(filePath) / 1000;
     }
 
     /**

@@ -56,8 +56,7 @@ public class RequestBodyFactory {
             e.printStackTrace();
         }
         requestParam.put("sign", sign);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), sortMapToJson(requestParam));
-        return body;
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), sortMapToJson(requestParam));
     }
 
     /**

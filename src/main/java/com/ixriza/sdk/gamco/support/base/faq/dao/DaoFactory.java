@@ -16,8 +16,7 @@ public class DaoFactory {
         FaqDaoMaster.DevOpenHelper helper = new FaqDaoMaster.DevOpenHelper(Global.getAppContext(), dbName, null);
         SQLiteDatabase db = helper.getWritableDatabase();
         FaqDaoMaster daoMaster = new FaqDaoMaster(db);
-        FaqDaoSession faqDaoSession = daoMaster.newSession();
-        return faqDaoSession;
+        return daoMaster.newSession();
     }
 
     /**

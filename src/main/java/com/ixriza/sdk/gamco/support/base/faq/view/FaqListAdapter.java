@@ -29,8 +29,7 @@ public class FaqListAdapter<T> extends BaseAdapter<T> {
     @Override
     public BaseViewHolder wrapOnCreateViewHolder(ViewGroup parent, int viewType) {
         FaqItemView itemView = new FaqItemView(mContext);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -126,8 +126,7 @@ public class SendHotIssuesDialog extends BaseDialog implements View.OnClickListe
         }
 
         public SendHotIssuesDialog build() {
-            SendHotIssuesDialog dialog = new SendHotIssuesDialog(activityReference.get(), options);
-            return dialog;
+            return new SendHotIssuesDialog(activityReference.get(), options);
         }
     }
 
