@@ -77,8 +77,8 @@ public class MyIssuesActivity extends BaseSdkActivity {
         mRecycleView.setLayoutManager(layoutManager);
         mRecycleView.setAdapter(mAdapter);
 
-        MyIssuesHeaderView mMyIssuesHeaderView = new MyIssuesHeaderView(this, mEntry);
-        mAdapter.addHeader(mMyIssuesHeaderView);
+        MyIssuesHeaderView headerView = new MyIssuesHeaderView(this, mEntry);
+        mAdapter.addHeader(headerView);
         mPageDataLoader = new PageDataLoader.Builder<CSPostInfo>(this)
                 .bindRecycleView(mRecycleView)
                 .bindSwipeRefreshLayout(mSwipeRefreshLayout)
