@@ -140,7 +140,7 @@ public class MyIssuesActivity extends BaseSdkActivity {
             public void onItemClick(View view, int position, IssuesInfo data) {
                 if(data != null){
                     mCurrentClickPosition = position;
-                    if (data.getIssueType() == 20) {
+                    if (data.getIssueType() == IssuesInfo.TYPE_PENDING_QUESTION) {
                         SdkActivityManager.openPendingSessionActivity(mContext, data.getId(), "fromIssue");
                     } else {
                         SdkActivityManager.openChatCSActivity(mContext, data.getId());

@@ -5,6 +5,7 @@ import com.ixriza.sdk.base.http.SdkRequestBodyFactory;
 import com.ixriza.sdk.common.http.SdkServiceFactory;
 import com.ixriza.sdk.common.http.apiservice.SupportApiService;
 import com.ixriza.sdk.gamco.support.base.faq.bean.FaqQuestionInfo;
+import com.ixriza.sdk.gamco.support.myissues.issues.IssuesInfo;
 import com.ixriza.sdk.http.HttpActivity;
 import com.ixriza.sdk.http.HttpResult;
 import com.ixriza.sdk.http.RequestManager;
@@ -66,7 +67,7 @@ public class CsPostService {
         if (!StringUtil.isEmpty(param.picture)) {
             map.put("picture", param.picture);
 
-            if (realType == 20) {
+            if (realType == IssuesInfo.TYPE_PENDING_QUESTION) {
                 map.put("width", param.width);
                 map.put("height", param.height);
             }
@@ -79,7 +80,7 @@ public class CsPostService {
         RequestBody requestBody = SdkRequestBodyFactory.createRequestBody(map);
         SupportApiService supportApiService = SdkServiceFactory.getSupportApiService();
         Observable<HttpResult> observable;
-        if (realType == 20) {
+        if (realType == IssuesInfo.TYPE_PENDING_QUESTION) {
             // aid
             observable = supportApiService.aidSubmit(requestBody);
         } else {

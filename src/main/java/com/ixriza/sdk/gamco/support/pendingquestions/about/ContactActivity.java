@@ -6,6 +6,7 @@ import com.ixriza.sdk.R;
 import com.ixriza.sdk.event.EventManager;
 import com.ixriza.sdk.gamco.SdkActivityManager;
 import com.ixriza.sdk.gamco.support.base.FeedbackFlowActivity;
+import com.ixriza.sdk.gamco.support.myissues.issues.IssuesInfo;
 
 /**
  * First step of the feedback flow when veteran aid is open: the user asks the veteran players
@@ -36,10 +37,10 @@ public class ContactActivity extends FeedbackFlowActivity implements View.OnClic
     @Override
     public void onClick(View view) {
         if (view == mVeteranView) {
-            mStrategy.setIssueType(20);
+            mStrategy.setIssueType(IssuesInfo.TYPE_PENDING_QUESTION);
             EventManager.getInstance().logModContact(mEntry);
         } else {
-            mStrategy.setIssueType(10);
+            mStrategy.setIssueType(IssuesInfo.TYPE_CS_POST);
             EventManager.getInstance().logGmContact(mEntry);
         }
         SdkActivityManager.openFeedbackFlow(this, mEntry, mStrategy);

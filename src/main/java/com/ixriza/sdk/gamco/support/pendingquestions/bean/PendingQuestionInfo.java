@@ -234,7 +234,7 @@ public class PendingQuestionInfo implements ISessionInfo, IssuesInfo {
      */
     @Override
     public int getIssueType() {
-        return 20;
+        return IssuesInfo.TYPE_PENDING_QUESTION;
     }
 
     /**

@@ -37,7 +37,7 @@ public class CsPostStrategy extends SupportPostStrategy {
         viewHolder.titietv.setText(R.string.sdk_feedback_view_title);
 
         // issue type 20: pending questions
-        if (mIssueType == 20) {
+        if (mIssueType == IssuesInfo.TYPE_PENDING_QUESTION) {
             viewHolder.write_post_et.setHint(R.string.sdk_pending_questions_inputbox);
         } else if (mEntry.equals("Purchase")) {
             viewHolder.write_post_et.setHint(R.string.sdk_feedback_purchase_inputbox);
@@ -87,7 +87,7 @@ public class CsPostStrategy extends SupportPostStrategy {
                 requestParamter.picture = imagePath;
                 // Only pending questions carry image dimensions: index 0 is the width and index 1
                 // is the height.
-                if (mIssueType == 20) {
+                if (mIssueType == IssuesInfo.TYPE_PENDING_QUESTION) {
                     int[] size = WritePostHelper.getImageSize(mActivity, paramter.imageUri);
                     requestParamter.width = size[0];
                     requestParamter.height = size[1];

@@ -63,7 +63,7 @@ public class FeedbackStrategy extends SupportPostStrategy {
                 requestParamter.faqQuestion = mFaqQuestionInfo;
                 requestParamter.entry = getEntry();
                 requestParamter.picture = imagePath;
-                if (mIssueType == 20) {
+                if (mIssueType == IssuesInfo.TYPE_PENDING_QUESTION) {
                     int[] size = WritePostHelper.getImageSize(mActivity, paramter.imageUri);
                     requestParamter.width = size[0];
                     requestParamter.height = size[1];
@@ -120,7 +120,7 @@ public class FeedbackStrategy extends SupportPostStrategy {
         });
 
         // issue type 20: pending questions
-        if (mIssueType == 20) {
+        if (mIssueType == IssuesInfo.TYPE_PENDING_QUESTION) {
             viewHolder.write_post_et.setHint(R.string.sdk_pending_questions_inputbox);
         } else {
             viewHolder.write_post_et.setHint(R.string.sdk_feedback_inputbox);

@@ -3,6 +3,7 @@ package com.ixriza.sdk.gamco.support.post.strategy;
 import android.os.Parcel;
 
 import com.ixriza.sdk.gamco.common.post.WritePostStrategy;
+import com.ixriza.sdk.gamco.support.myissues.issues.IssuesInfo;
 
 public abstract class SupportPostStrategy extends WritePostStrategy {
 
@@ -10,7 +11,7 @@ public abstract class SupportPostStrategy extends WritePostStrategy {
     /**
      * Defaults to 10 unless set; 20 marks pending questions in the subclasses.
      */
-    protected int mIssueType = 10;
+    protected int mIssueType = IssuesInfo.TYPE_CS_POST;
     private static int MIN_CONTENT_LENGTH = 15;
 
     public SupportPostStrategy() {
