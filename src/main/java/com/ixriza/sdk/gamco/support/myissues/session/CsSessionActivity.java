@@ -219,9 +219,9 @@ public class CsSessionActivity extends BaseSessionActivity implements View.OnCli
                 int result = mSessionInfo.getEvaluateResult();
                 // Example: 10 shows the good item, 20 the so-so item, and 30 or any unknown value
                 // the bad item.
-                if (result == 10) {
+                if (result == CSPostInfo.RESULT_EVALUATE_GOOD) {
                     evaluationItem = CsEvaluationItemFactory.createGoodItem();
-                } else if (result == 20) {
+                } else if (result == CSPostInfo.RESULT_EVALUATE_NOTBAD) {
                     evaluationItem = CsEvaluationItemFactory.createSoSoItem();
                 } else {
                     evaluationItem = CsEvaluationItemFactory.createBadItem();
