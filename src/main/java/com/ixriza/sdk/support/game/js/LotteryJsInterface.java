@@ -70,7 +70,7 @@ public class LotteryJsInterface extends GameJsInterface {
 
             @Override
             public void onShareFinish(String sharePlatform, ShareInfo shareInfo) {
-                if (type == 3) {
+                if (type == IxriZaShare.WHATSAPP) {
                     mWebView.runJs(SHARE_CALLBACK_FUNCTION, type);
                 }
             }
