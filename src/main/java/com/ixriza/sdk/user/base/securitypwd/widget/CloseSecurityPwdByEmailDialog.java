@@ -195,7 +195,7 @@ public class CloseSecurityPwdByEmailDialog extends BaseDialog implements View.On
             int result = CheckUtil.checkSecurityPwdVerifyCode(getContext(), verifyCode);
             // Only result 1 sends the code. A result of -1 is only logged, and any other value
             // leaves the dialog as it is.
-            if (result == 1) {
+            if (result == CheckUtil.RESULT_CHECK_SECURITY_PWD_SUCCESS) {
                 SecurityPwdManager.getInstance().closeSecurityPwdByEmailVC(activity, verifyCode, new SimpleUserCallback() {
                     @Override
                     public void onSuccess() {
@@ -217,7 +217,7 @@ public class CloseSecurityPwdByEmailDialog extends BaseDialog implements View.On
                         confirmBtn.start();
                     }
                 });
-            } else if (result == -1) {
+            } else if (result == CheckUtil.RESULT_CHECK_SECURITY_PWD_OUT_OF_RANGE) {
                 UserEventReportManager.getInstance().logSecurityCodeCloseByMailByClient(1);
             }
         } else if (view.getId() == R.id.back_btn) {

@@ -98,7 +98,7 @@ public class CloseSecurityPwdDialog extends BaseDialog {
         int result = CheckUtil.checkVerifySecurityPassword(getContext(), password);
         // Only result 1 sends the request. A result of -1 is logged with code 1, and any other
         // value stops here without a request.
-        if(result == 1){
+        if(result == CheckUtil.RESULT_CHECK_SECURITY_PWD_SUCCESS){
             SecurityPwdManager.getInstance().closeSecurityPwd(activity, password, new SimpleUserCallback() {
                 @Override
                 public void onSuccess() {
@@ -120,8 +120,8 @@ public class CloseSecurityPwdDialog extends BaseDialog {
                     confirmBtn.start();
                 }
             });
-        } else if (result == -1) {
-            UserEventReportManager.getInstance().logSecurityCodeCloseByClient(1);
+        } else if (result == CheckUtil.RESULT_CHECK_SECURITY_PWD_OUT_OF_RANGE) {
+            UserEventReportManager.getInstance().logSecurityCodeCloseByClient(UserEventReportManager.RESULT_PASSWORD_OUT_OF_RANGE);
         }
     }
 }

@@ -72,7 +72,7 @@ public class ModifySecurityPwdDialog extends BaseDialog {
         int result = CheckUtil.checkModifySecurityPassword(getContext(), oldPassword, newPassword, confirmPassword);
         // Only result 1 sends the request. Results -1 and -2 are logged as 1 and 2, and other
         // values do nothing.
-        if(result == 1){
+        if(result == CheckUtil.RESULT_CHECK_SECURITY_PWD_SUCCESS){
             SecurityPwdManager.getInstance().modifySecurityPwd(activity, oldPassword, newPassword, new SimpleUserCallback() {
                 @Override
                 public void onSuccess() {
@@ -93,10 +93,10 @@ public class ModifySecurityPwdDialog extends BaseDialog {
                     confirmBtn.start();
                 }
             });
-        } else if (result == -1) {
-            UserEventReportManager.getInstance().logSecurityCodeModifyByClient(1);
-        } else if (result == -2) {
-            UserEventReportManager.getInstance().logSecurityCodeModifyByClient(2);
+        } else if (result == CheckUtil.RESULT_CHECK_SECURITY_PWD_OUT_OF_RANGE) {
+            UserEventReportManager.getInstance().logSecurityCodeModifyByClient(UserEventReportManager.RESULT_PASSWORD_OUT_OF_RANGE);
+        } else if (result == CheckUtil.RESULT_CHECK_SECURITY_PWD_NOT_MATCH) {
+            UserEventReportManager.getInstance().logSecurityCodeModifyByClient(UserEventReportManager.RESULT_PASSWORD_NOT_MATCH);
         }
     }
 }

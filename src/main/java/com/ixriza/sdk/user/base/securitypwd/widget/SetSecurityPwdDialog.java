@@ -69,7 +69,7 @@ public class SetSecurityPwdDialog extends BaseDialog {
         int result = CheckUtil.checkSetSecurityPassword(getContext(), inputFirstPwd, inputSecPwd);
         // Only result 1 sends the request. Results -1 and -2 are logged as 1 and 2, and other
         // values leave the dialog unchanged.
-        if (result == 1) {
+        if (result == CheckUtil.RESULT_CHECK_SECURITY_PWD_SUCCESS) {
             SecurityPwdManager.getInstance().setSecurityPwd(activity, inputFirstPwd, new SimpleUserCallback() {
                 @Override
                 public void onSuccess() {
@@ -90,10 +90,10 @@ public class SetSecurityPwdDialog extends BaseDialog {
                     confirmBtn.start();
                 }
             });
-        } else if (result == -1) {
-            UserEventReportManager.getInstance().logSecurityCodeSetByClient(1);
-        } else if (result == -2) {
-            UserEventReportManager.getInstance().logSecurityCodeSetByClient(2);
+        } else if (result == CheckUtil.RESULT_CHECK_SECURITY_PWD_OUT_OF_RANGE) {
+            UserEventReportManager.getInstance().logSecurityCodeSetByClient(UserEventReportManager.RESULT_PASSWORD_OUT_OF_RANGE);
+        } else if (result == CheckUtil.RESULT_CHECK_SECURITY_PWD_NOT_MATCH) {
+            UserEventReportManager.getInstance().logSecurityCodeSetByClient(UserEventReportManager.RESULT_PASSWORD_NOT_MATCH);
         }
     }
 

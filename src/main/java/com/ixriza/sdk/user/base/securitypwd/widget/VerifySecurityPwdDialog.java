@@ -80,7 +80,7 @@ public class VerifySecurityPwdDialog extends BaseDialog {
         int result = CheckUtil.checkVerifySecurityPassword(getContext(), password);
         // Only result 1 sends the password. A result of -1 is logged with code 1, and other values
         // do nothing.
-        if (result == 1) {
+        if (result == CheckUtil.RESULT_CHECK_SECURITY_PWD_SUCCESS) {
             SecurityPwdManager.getInstance().verifySecurityPwd(activity, password, new SimpleUserCallback() {
                 @Override
                 public void onSuccess() {
@@ -102,8 +102,8 @@ public class VerifySecurityPwdDialog extends BaseDialog {
                     confirmBtn.start();
                 }
             });
-        } else if (result == -1) {
-            UserEventReportManager.getInstance().logSecurityCodeVerifyByClient(1);
+        } else if (result == CheckUtil.RESULT_CHECK_SECURITY_PWD_OUT_OF_RANGE) {
+            UserEventReportManager.getInstance().logSecurityCodeVerifyByClient(UserEventReportManager.RESULT_PASSWORD_OUT_OF_RANGE);
         }
     }
 }
