@@ -86,7 +86,7 @@ public class NotificationFactory {
             try {
                 // Blocks the calling thread until the image is downloaded. A failure is only
                 // logged, and the app icon is used instead.
-                btm = (Bitmap) IxriZaImageLoader.getInstance(context).downloadWithSync(2, context, pushInfo.getPushImage());
+                btm = (Bitmap) IxriZaImageLoader.getInstance(context).downloadWithSync(IxriZaImageLoader.IMAGE_REQUEST_TYPE_BITMAP, context, pushInfo.getPushImage());
             } catch (Exception e) {
                 e.printStackTrace();
             }

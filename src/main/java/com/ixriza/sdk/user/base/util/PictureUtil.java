@@ -60,7 +60,7 @@ public class PictureUtil {
 
     private static String download(Context context, Object obj, String dir, String name) throws Exception {
         IxriZaImageLoader ixriZaImageLoader = IxriZaImageLoader.getInstance(context);
-        File file = (File)ixriZaImageLoader.downloadWithSync(4, context, obj);
+        File file = (File)ixriZaImageLoader.downloadWithSync(IxriZaImageLoader.IMAGE_REQUEST_TYPE_FILE, context, obj);
         return getLocalPath(file, obj, dir, name);
     }
 

@@ -37,7 +37,7 @@ public class UserPictureUtil {
     }
     
     private static String download(Context context,Object object,String saveDir,String fileName) throws Exception {
-    	File imageFile = (File) ImageLoaderManager.getInstance().downloadWithSync(4, context, object);
+    	File imageFile = (File) ImageLoaderManager.getInstance().downloadWithSync(ImageLoaderManager.IMAGE_REQUEST_TYPE_FILE, context, object);
     	return getLocalPath(imageFile,object,saveDir,fileName);
     }
     
