@@ -150,7 +150,7 @@ public class SocialJsInterface extends JsInterface {
         }
 
         if (mExecutorService == null) {
-            mExecutorService = Executors.newFixedThreadPool(5);
+            mExecutorService = Executors.newFixedThreadPool(WebConstants.MAX_EXECUTE_THREAD_COUNT);
         }
 
         mExecutorService.execute(new Runnable() {
@@ -484,7 +484,7 @@ public class SocialJsInterface extends JsInterface {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType(TextUtils.isEmpty(type) ? "*/*" : type);
-        mActivity.startActivityForResult(intent, 8888);
+        mActivity.startActivityForResult(intent, WebConstants.CHOOSE_FILE_REQUEST_CODE);
     }
 
     /**
@@ -536,8 +536,8 @@ public class SocialJsInterface extends JsInterface {
         int width = uploadWrapper.getWidth();
         int height = uploadWrapper.getHeight();
         if (width == 0 || height == 0) {
-            width = 1280;
-            height = 1280;
+            width = WebConstants.DEFAULT_UPLOAD_SIZE;
+            height = WebConstants.DEFAULT_UPLOAD_SIZE;
         }
         byte[] bytes = BitmapUtil.getBytes(uploadWrapper.getPath(), width, height, 307200);
         if (bytes == null) {
@@ -770,14 +770,14 @@ public class SocialJsInterface extends JsInterface {
 
         ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_CANCELED) {
-            if (requestCode == 8888 && mChooseJsRequestDataWrapper != null) {
+            if (requestCode == WebConstants.CHOOSE_FILE_REQUEST_CODE && mChooseJsRequestDataWrapper != null) {
                 responseBooleanResult(mChooseJsRequestDataWrapper, false);
                 clearChoose();
             }
             return;
         }
 
-        if (requestCode == 8888) {
+        if (requestCode == WebConstants.CHOOSE_FILE_REQUEST_CODE) {
             onChooseFile(data);
         }
     }
