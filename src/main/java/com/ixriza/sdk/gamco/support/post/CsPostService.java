@@ -4,6 +4,7 @@ import com.ixriza.sdk.R;
 import com.ixriza.sdk.base.http.SdkRequestBodyFactory;
 import com.ixriza.sdk.common.http.SdkServiceFactory;
 import com.ixriza.sdk.common.http.apiservice.SupportApiService;
+import com.ixriza.sdk.gamco.support.base.faq.FaqInterface;
 import com.ixriza.sdk.gamco.support.base.faq.bean.FaqQuestionInfo;
 import com.ixriza.sdk.gamco.support.myissues.issues.IssuesInfo;
 import com.ixriza.sdk.http.HttpActivity;
@@ -50,7 +51,7 @@ public class CsPostService {
         if (param.faqQuestion != null) {
             FaqQuestionInfo faqQuestionInfo = param.faqQuestion;
             // 热门问题：把问题标题拼到内容前面
-            if (faqQuestionInfo.getFaqType() == 1) {
+            if (faqQuestionInfo.getFaqType() == FaqInterface.TYPE_HOT_ISSUES) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(activity.getString(R.string.sdk_support_hot_issues_linkbutton))
                         .append("[").append(faqQuestionInfo.getQuestionId()).append("]:")

@@ -9,6 +9,7 @@ import com.ixriza.sdk.gamco.common.post.WritePostHelper;
 import com.ixriza.sdk.gamco.common.post.WritePostParamter;
 import com.ixriza.sdk.gamco.common.post.WritePostViewHolder;
 import com.ixriza.sdk.gamco.support.SupportUploadManager;
+import com.ixriza.sdk.gamco.support.base.faq.FaqInterface;
 import com.ixriza.sdk.gamco.support.base.faq.bean.FaqQuestionInfo;
 import com.ixriza.sdk.gamco.support.event.IssuesAddEvent;
 import com.ixriza.sdk.gamco.support.myissues.issues.IssuesFactory;
@@ -38,7 +39,7 @@ public class FeedbackStrategy extends SupportPostStrategy {
         if (mFaqQuestionInfo == null) {
             return "SingleFAQ";
         }
-        return mFaqQuestionInfo.getFaqType() == 0 ?
+        return mFaqQuestionInfo.getFaqType() == FaqInterface.TYPE_FAQ ?
                 "SingleFAQ" : "veteranFaq";
     }
 
