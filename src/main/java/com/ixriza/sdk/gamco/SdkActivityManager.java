@@ -184,7 +184,7 @@ public class SdkActivityManager {
         intent.putExtra(KEY_STRATEGY, strategy);
         // Request code 12 is also used when openFeedbackFlow launches CsCategoryActivity, so
         // results from both arrive under 12.
-        activity.startActivityForResult(intent, 12);
+        activity.startActivityForResult(intent, WritePostActivity.REQUEST_CODE);
     }
 
     /**
@@ -228,7 +228,7 @@ public class SdkActivityManager {
             if (StringUtil.isEmpty(category) && helper.isCategoryOpenServer()) {
                 Intent intent = new Intent(activity, CsCategoryActivity.class);
                 intent.putExtra(KEY_STRATEGY, strategy);
-                activity.startActivityForResult(intent, 12);
+                activity.startActivityForResult(intent, WritePostActivity.REQUEST_CODE);
             } else {
                 // category may be empty here when category selection is off. The post screen then
                 // opens without one.
