@@ -18,7 +18,7 @@ public class IxriZaBase {
 	 * receiver.
 	 */
 	public static void initBase(Activity gameActivity) {
-		AppStatusManager.getInstance().setAppStatus(9999);
+		AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
 
 		OriginalIdManager.getInstance().updateADID();
 
