@@ -15,7 +15,7 @@ public class UUIDUtil {
      * until app data is cleared. apply writes in the background.
      */
     public static String getUUID(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(SP_NAME, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         String uuid = sharedPreferences.getString(SP_KEY_UUID, "");
         if (TextUtils.isEmpty(uuid)) {
             uuid = randomUUID();

@@ -29,7 +29,7 @@ public class FaqItemView<T> extends RelativeLayout {
     private void init(){
         mContext=getContext();
         // Full parent width, height wrapping the content.
-        setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         float height=getResources().getDimension(R.dimen.ixriza_faq_item_min_height);
         setMinimumHeight((int)height);
         setBackgroundResource(R.drawable.ixriza_faq_item);
