@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -117,7 +118,7 @@ public class IxriZaDataTest {
         Intent intent = new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=soard-test");
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         // Adjust keeps the referrer (saved in the background) until it is started
-        final SharedPreferences adjust = RuntimeEnvironment.getApplication().getSharedPreferences("adjust_preferences", 0);
+        final SharedPreferences adjust = RuntimeEnvironment.getApplication().getSharedPreferences("adjust_preferences", Context.MODE_PRIVATE);
         TestBackend.await(() -> adjust.getString("raw_referrers", "").contains("utm_source=soard-test"));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -110,7 +111,7 @@ public class RuntimePermissionTest {
                 shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(results.isEmpty());
 
-        activity.onActivityResult(1002, 0, null);
+        activity.onActivityResult(1002, Activity.RESULT_CANCELED, null);
         clickLatestDialog(denied, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(Collections.singletonList("denied [" + Manifest.permission.CAMERA + "]"), results);
         assertTrue(activity.isFinishing());
