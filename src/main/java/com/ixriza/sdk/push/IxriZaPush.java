@@ -17,7 +17,7 @@ public class IxriZaPush {
     public static void initPush(PushInterface push){
         // Notification channels exist only from API 26. On those versions a notification needs its
         // channel to be created first.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Context context = Global.getAppContext();
             String id = context.getString(R.string.sdk_push_notification_channel_id);
             String name = context.getString(R.string.sdk_push_notification_channel_name);

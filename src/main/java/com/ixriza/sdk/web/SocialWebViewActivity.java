@@ -183,7 +183,7 @@ public class SocialWebViewActivity extends HttpActivity implements View.OnClickL
 
 
         // 解析'meta'标签所需要
-        if(Build.VERSION.SDK_INT < 19) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mWebView.addJavascriptInterface(new OmtHtmlHeaderMetaJsInterface(), OmtHtmlHeaderMetaJsInterface.JS_INTERFACE_NAME);
         }
 
@@ -259,7 +259,7 @@ public class SocialWebViewActivity extends HttpActivity implements View.OnClickL
                         "    }; \n" +
                         "    return JSON.stringify(data); \n" +
                         "})()";
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.evaluateJavascript(js + ";", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {

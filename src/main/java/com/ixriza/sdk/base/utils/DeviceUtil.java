@@ -36,7 +36,7 @@ public class DeviceUtil {
     @SuppressWarnings({"deprecation", "MissingPermission"})
     public static String getImei(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 29 || context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
@@ -80,7 +80,7 @@ public class DeviceUtil {
     @SuppressWarnings({"deprecation", "MissingPermission"})
     public static String getSerialNumber(Context context) {
         try {
-            String serial = Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
+            String serial = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
             return serial == null ? "" : serial;
         } catch (Throwable e) {
             return "";

@@ -27,7 +27,7 @@ public class PermissionUtil {
             // On API 23+ with a target below M, permissions are granted at install, so the plain
             // check reports granted even after the user turns a permission off. PermissionChecker
             // also consults app ops and can return PERMISSION_DENIED_APP_OP.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (version >= Build.VERSION_CODES.M) {
                     return ContextCompat.checkSelfPermission(context, permission);
                 } else {

@@ -62,7 +62,7 @@ public class InstagramInterface extends PictureShareInterface {
             // "<package>.provider".
             if (getShareMode() == ShareMode.DEFAULT) {
                 imgUri = Uri.parse(path);
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 String authority = activity.getPackageName() + ".provider";
                 imgUri = FileProvider.getUriForFile(activity, authority, new File(path));
             } else {

@@ -37,7 +37,7 @@ public class ViewUtil {
         editText.setLongClickable(false);
         editText.setTextIsSelectable(false);
         editText.setCustomSelectionActionModeCallback(noMenu);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             editText.setCustomInsertionActionModeCallback(noMenu);
         }
     }

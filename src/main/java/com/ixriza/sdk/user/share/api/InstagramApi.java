@@ -51,7 +51,7 @@ public class InstagramApi extends PictureShareApi {
             Intent.setType("image/*");
             Uri uri;
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(
                         activity, activity.getPackageName() + ".provider", new File(filePath));
             } else {
