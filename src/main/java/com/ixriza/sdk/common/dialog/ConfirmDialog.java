@@ -60,7 +60,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         // get no click handling.
         if (mOptions != null) {
             mTvTitle = (TextView) findViewById(R.id.title_tv);
-            mViewDivider = (View) findViewById(R.id.divider_view);
+            mViewDivider = findViewById(R.id.divider_view);
             mTvContent = (TextView) findViewById(R.id.content_tv);
 
             mTvPositive = (TextView) findViewById(R.id.positive_tv);
@@ -252,8 +252,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         public ConfirmDialog build() {
             // The dialog shares this Builder's Options object, so Builder calls made after build()
             // still reach it.
-            ConfirmDialog diaglog = new ConfirmDialog(activityReference.get(), options);
-            return diaglog;
+            return new ConfirmDialog(activityReference.get(), options);
         }
     }
 }

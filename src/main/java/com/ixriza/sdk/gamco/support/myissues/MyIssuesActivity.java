@@ -77,8 +77,8 @@ public class MyIssuesActivity extends BaseSdkActivity {
         mRecycleView.setLayoutManager(layoutManager);
         mRecycleView.setAdapter(mAdapter);
 
-        MyIssuesHeaderView mMyIssuesHeaderView = new MyIssuesHeaderView(this, mEntry);
-        mAdapter.addHeader(mMyIssuesHeaderView);
+        MyIssuesHeaderView headerView = new MyIssuesHeaderView(this, mEntry);
+        mAdapter.addHeader(headerView);
         mPageDataLoader = new PageDataLoader.Builder<CSPostInfo>(this)
                 .bindRecycleView(mRecycleView)
                 .bindSwipeRefreshLayout(mSwipeRefreshLayout)
@@ -140,7 +140,7 @@ public class MyIssuesActivity extends BaseSdkActivity {
             public void onItemClick(View view, int position, IssuesInfo data) {
                 if(data != null){
                     mCurrentClickPosition = position;
-                    if (data.getIssueType() == 20) {
+                    if (data.getIssueType() == IssuesInfo.TYPE_PENDING_QUESTION) {
                         SdkActivityManager.openPendingSessionActivity(mContext, data.getId(), "fromIssue");
                     } else {
                         SdkActivityManager.openChatCSActivity(mContext, data.getId());

@@ -9,6 +9,7 @@ import com.ixriza.sdk.gamco.common.post.WritePostHelper;
 import com.ixriza.sdk.gamco.common.post.WritePostParamter;
 import com.ixriza.sdk.gamco.common.post.WritePostViewHolder;
 import com.ixriza.sdk.gamco.support.SupportUploadManager;
+import com.ixriza.sdk.gamco.support.base.faq.FaqInterface;
 import com.ixriza.sdk.gamco.support.base.faq.bean.FaqQuestionInfo;
 import com.ixriza.sdk.gamco.support.event.IssuesAddEvent;
 import com.ixriza.sdk.gamco.support.myissues.issues.IssuesFactory;
@@ -38,7 +39,7 @@ public class FeedbackStrategy extends SupportPostStrategy {
         if (mFaqQuestionInfo == null) {
             return "SingleFAQ";
         }
-        return mFaqQuestionInfo.getFaqType() == 0 ?
+        return mFaqQuestionInfo.getFaqType() == FaqInterface.TYPE_FAQ ?
                 "SingleFAQ" : "veteranFaq";
     }
 
@@ -63,7 +64,7 @@ public class FeedbackStrategy extends SupportPostStrategy {
                 requestParamter.faqQuestion = mFaqQuestionInfo;
                 requestParamter.entry = getEntry();
                 requestParamter.picture = imagePath;
-                if (mIssueType == 20) {
+                if (mIssueType == IssuesInfo.TYPE_PENDING_QUESTION) {
                     int[] size = WritePostHelper.getImageSize(mActivity, paramter.imageUri);
                     requestParamter.width = size[0];
                     requestParamter.height = size[1];
@@ -120,7 +121,7 @@ public class FeedbackStrategy extends SupportPostStrategy {
         });
 
         // issue type 20: pending questions
-        if (mIssueType == 20) {
+        if (mIssueType == IssuesInfo.TYPE_PENDING_QUESTION) {
             viewHolder.write_post_et.setHint(R.string.sdk_pending_questions_inputbox);
         } else {
             viewHolder.write_post_et.setHint(R.string.sdk_feedback_inputbox);
