@@ -35,10 +35,7 @@ public class UploadHelper {
      * Each upload's callbacks report to the listener passed with that call, so a second uploadFile
      * call does not redirect callbacks of a still-pending upload.
      */
-    private UploadListener mListener;
-
     public void uploadFile(String imgName, byte[] bytes, final UploadListener listener) {
-        mListener = listener;
         Map<String, Object> dataMap = new HashMap<>();
         // This fills the "request" part, which carries the common fields plus an empty "request"
         // entry.

@@ -23,12 +23,9 @@ import org.json.JSONObject;
  */
 public class SocialUploadManager {
 
-    private UploadListener mListener;
-    
     public void uploadFile(String fileName, byte[] file, final UploadListener listener) {
         // Each upload's callbacks report to the listener passed with that call, so a later call
         // does not replace the listener that earlier in-flight uploads report to.
-        mListener = listener;
         RequestBody fileBody = RequestBody.create(MediaType.parse(MultipartBody.FORM.toString()), file);
         // The server gets the bytes as the multipart part named "media".
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("media", fileName, fileBody);
