@@ -6,8 +6,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the Unity engine's host activity (the engine is not rebuilt here). A plain activity
- * with an empty view where the engine would draw. onDestroy may be called twice (the host calls it
- * itself before finish()); the view is let go once.
+ * with an empty view where the engine would draw; the view is let go at destroy.
  */
 public class UnityPlayerActivity extends Activity {
     protected FrameLayout mUnityPlayer;
