@@ -61,10 +61,13 @@ import com.ixriza.sdk.web.upload.WebUploadFileUtil;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -77,6 +80,8 @@ public class SocialJsInterface extends JsInterface {
     private JsRequestDataWrapper mChooseJsRequestDataWrapper;
     private ChooseWrapper mChooseWrapper;
     private boolean isPreload = false;
+    /** Local images this page was handed (picked or saved); only these are served or uploaded. */
+    private final Set<String> mImagePaths = Collections.synchronizedSet(new HashSet<String>());
 
     public SocialJsInterface() {
 
@@ -405,7 +410,12 @@ public class SocialJsInterface extends JsInterface {
         Map<String, Object> map = new HashMap<>();
         map.put("path", path);
         map.put("contentPath", "social-web-image://" + path);
+        mImagePaths.add(path);
         return map;
+    }
+
+    public boolean isImagePathGiven(String path) {
+        return mImagePaths.contains(path);
     }
 
     private void saveImage(final JsRequestDataWrapper requestData) {
@@ -529,7 +539,7 @@ public class SocialJsInterface extends JsInterface {
     private void uploadImage(final JsRequestDataWrapper requestData) {
         final UploadWrapper uploadWrapper = GsonUtil.fromJson(requestData.getParams(), UploadWrapper.class);
         if (uploadWrapper == null || TextUtils.isEmpty(uploadWrapper.getUrl())
-                || TextUtils.isEmpty(uploadWrapper.getPath())) {
+                || TextUtils.isEmpty(uploadWrapper.getPath()) || !isImagePathGiven(uploadWrapper.getPath())) {
             responseBooleanResult(requestData, false);
             return;
         }

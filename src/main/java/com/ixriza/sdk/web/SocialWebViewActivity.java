@@ -321,6 +321,9 @@ public class SocialWebViewActivity extends HttpActivity implements View.OnClickL
         if (!TextUtils.isEmpty(url) && url.startsWith(WebConstants.WEB_IMAGE_PROTOCOL)) {
             String imagePath = url.substring(WebConstants.WEB_IMAGE_PROTOCOL.length());
             imagePath = imagePath.trim();
+            if (!(mJsInterface instanceof SocialJsInterface) || !((SocialJsInterface) mJsInterface).isImagePathGiven(imagePath)) {
+                return null;
+            }
             try {
                 byte[] content = BitmapUtil.getBytes(this, imagePath, WebConstants.DEFAULT_UPLOAD_SIZE, WebConstants.DEFAULT_UPLOAD_SIZE);
                 ByteArrayInputStream contentStream = new ByteArrayInputStream(content);

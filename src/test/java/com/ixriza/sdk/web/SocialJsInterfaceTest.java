@@ -2,11 +2,16 @@ package com.ixriza.sdk.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
@@ -26,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,5 +108,29 @@ public class SocialJsInterfaceTest {
 
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
         assertFalse(answer("6").get("result").getAsBoolean());
+    }
+
+    @Test
+    public void aPickedImageIsServedToThePageAndNoOtherFile() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picked = image("picked.png");
+        File other = image("other.png");
+        bridge.request("chooseImage", "{\"requestId\":\"7\",\"params\":{}}");
+        TestBackend.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        String contentPath = answer("7").get("contentPath").getAsString();
+        assertEquals(WebConstants.WEB_IMAGE_PROTOCOL + picked.getPath(), contentPath);
+        assertNotNull(activity.doShouldInterceptRequest(null, contentPath));
+        assertNull(activity.doShouldInterceptRequest(null, WebConstants.WEB_IMAGE_PROTOCOL + other.getPath()));
+    }
+
+    private File image(String name) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }
