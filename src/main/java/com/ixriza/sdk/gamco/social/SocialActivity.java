@@ -208,6 +208,7 @@ public class SocialActivity extends BaseSdkActivity implements View.OnClickListe
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initDatas();
     }
 
