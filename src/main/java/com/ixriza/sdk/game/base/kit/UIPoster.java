@@ -32,15 +32,18 @@ class UIPoster extends Handler {
         }
 
         synchronized (mSyncTask){
-            // A zero or negative delay queues the poster itself. A positive delay skips the queue
-            // and posts only the wrapped runnable.
+            // A zero or negative delay queues the poster. A positive delay skips the queue and
+            // posts the poster's run, which also releases the caller blocked in waitRun.
             if (runnable.getDelayTime() <= 0) {
                 mSyncTask.offer(runnable);
                 sendMessage(obtainMessage(FLAG_SYNC));
             } else {
-                // The bare runnable is posted here, so dispose() can later remove it by that same
-                // reference.
-                postDelayed(runnable.getRunnable(), runnable.getDelayTime());
+                postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        runnable.run();
+                    }
+                }, runnable.getDelayTime());
             }
         }
     }
@@ -61,8 +64,8 @@ class UIPoster extends Handler {
     }
 
     /**
-     * Removes only runnables posted with postDelayed. Zero-delay posters already in a queue are
-     * not affected.
+     * Removes only runnables that async posted with a delay. Queued posters and delayed sync
+     * posters, whose callers wait for them, are not affected.
      */
     void dispose(Runnable runnable) {
         removeCallbacks(runnable);
